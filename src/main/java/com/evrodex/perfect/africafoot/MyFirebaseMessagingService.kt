@@ -7,7 +7,7 @@ import logging.TaggedLogger
 
 import util.Loggers
 
-class MyFirebaseMessagingService : FirebaseMessagingService() {
+open class MyFirebaseMessagingService : FirebaseMessagingService() {
     private val logger: TaggedLogger = Loggers.withTag("MyFirebaseMessagingService")
 
     override fun onNewToken(token: String) {

@@ -22,7 +22,6 @@ import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.bumptech.glide.Glide;
-import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.mivinia.africafoot.MainActivity;
 import com.mivinia.africafoot.MatchDetailActivity;
@@ -36,7 +35,7 @@ import java.util.concurrent.ExecutionException;
 
 import me.leolin.shortcutbadger.ShortcutBadger;
 
-public class MyFirebaseMessagingService extends FirebaseMessagingService {
+public class MyFirebaseMessagingService extends com.evrodex.perfect.africafoot.MyFirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {

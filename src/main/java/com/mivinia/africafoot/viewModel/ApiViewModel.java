@@ -71,7 +71,7 @@ public abstract class ApiViewModel extends AndroidViewModel {
 
     private void initApiService() {
         retrofit = new Retrofit.Builder()
-                .baseUrl("http://v1.liga.365plus.ro/ajax/")
+                .baseUrl(Constants.apiBaseUrl())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

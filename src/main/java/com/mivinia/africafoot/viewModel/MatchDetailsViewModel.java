@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
+import com.mivinia.africafoot.Constants;
 import com.mivinia.africafoot.model.APImodel;
 import com.mivinia.africafoot.model.ApiRequestBody;
 import com.mivinia.africafoot.model.League;
@@ -32,7 +33,7 @@ public class MatchDetailsViewModel extends AndroidViewModel {
 
     private void prepareRetrofit(String leagueId, String seasonId) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://v1.liga.365plus.ro/ajax/")
+                .baseUrl(Constants.apiBaseUrl())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
