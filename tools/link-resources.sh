@@ -18,7 +18,7 @@ for file in "${files[@]}"; do
 
     # The classes of the AAR (and the jars it bundles) go where javac and Robolectric see them.
     for jar in "$aar"classes.jar "$aar"libs/*.jar; do
-        if [ -f "$jar" ]; then unzip -qo "$jar" -x 'META-INF/*' -d "$target/classes"; fi
+        if [ -f "$jar" ]; then unzip -qqo "$jar" -x 'META-INF/*' -d "$target/classes"; fi
     done
     if [ -d "${aar}res" ] && [ -n "$(ls -A "${aar}res")" ]; then
         res_args+=(-S "${aar}res")
