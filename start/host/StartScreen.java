@@ -22,8 +22,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 import java.util.ArrayDeque;
-import java.util.Arrays;
 import java.util.Deque;
 
 /**
@@ -101,10 +101,9 @@ public class StartScreen {
      */
     private void settle() throws Exception {
         for (int round = 0; round < 15; round++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(200);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         }
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
         Activity top = stack.peekLast();
         ShadowActivity shadow = Shadows.shadowOf(top);
         ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
