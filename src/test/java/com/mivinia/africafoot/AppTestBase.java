@@ -49,4 +49,16 @@ public abstract class AppTestBase {
     static void idle() {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /**
+     * Runs the main looper until the condition holds, for answers that come from other threads
+     * (the API server, Room); fails after ten seconds.
+     */
+    static void idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        org.junit.Assert.assertTrue("condition not met in time", condition.getAsBoolean());
+    }
 }
