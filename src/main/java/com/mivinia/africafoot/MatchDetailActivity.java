@@ -134,6 +134,7 @@ public class MatchDetailActivity extends AppCompatActivity {
             if (imodel == null) return;
 
             match = imodel.getMatchById(matchId);
+            if (match == null) return;
             Round round = imodel.getRoundById(match.getStage());
             Team homeTeam = imodel.getTeamById(match.getHomeTeamID());
             Team awayTeam = imodel.getTeamById(match.getAwayTeamID());
