@@ -7,7 +7,7 @@ set -euo pipefail
 root=$(cd "$(dirname "$0")/.." && pwd)
 target=$root/target
 framework=/usr/share/android-framework-res/framework-res.apk
-mkdir -p "$target/classes/com/android/tools" "$target/generated-sources/r"
+mkdir -p "$target/classes/com/android/tools" "$target/generated-sources/r" "$target/aars"
 
 res_args=(-S "$root/src/main/res")
 packages=com.evrodex.nativeads
