@@ -2,6 +2,8 @@ package com.mivinia.africafoot;
 
 import android.os.Looper;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.evrodex.nativeads.repository.AdRepository;
 import com.google.android.gms.ads.AdInventory;
 import com.google.firebase.FirebaseApp;
@@ -30,6 +32,8 @@ public abstract class AppTestBase {
     @After
     public void endProcess() throws Exception {
         FirebaseApp.clearInstancesForTest();
+        // ViewModelProviders keeps the factory, with the application, of the first test.
+        clearStatic(ViewModelProvider.AndroidViewModelFactory.class, "sInstance");
         clearStatic(AdRepository.class, "INSTANCE");
         clearStatic(FirebaseDatabase.class, "instance");
         clearStatic(AdInventory.class, "ads");
@@ -40,13 +44,13 @@ public abstract class AppTestBase {
         System.clearProperty("ads.inventory.file");
     }
 
-    static void clearStatic(Class<?> type, String field) throws Exception {
+    protected static void clearStatic(Class<?> type, String field) throws Exception {
         java.lang.reflect.Field f = type.getDeclaredField(field);
         f.setAccessible(true);
         f.set(null, null);
     }
 
-    static void idle() {
+    protected static void idle() {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -54,7 +58,7 @@ public abstract class AppTestBase {
      * Runs the main looper until the condition holds, for answers that come from other threads
      * (the API server, Room); fails after ten seconds.
      */
-    static void idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+    protected static void idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
             idle();

@@ -1,0 +1,84 @@
+package com.mivinia.africafoot;
+
+import static org.junit.Assert.*;
+
+import android.app.Application;
+import android.content.Intent;
+import android.provider.Settings;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evrodex.nativeads.repository.AdRepository;
+import com.mivinia.africafoot.helper.ConfigUtil;
+import com.mivinia.africafoot.team.TeamActivity;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import footballapi.FootballApiServer;
+
+public class StartTest extends AppTestBase {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private FootballApiServer server;
+
+    @After
+    public void stopServer() {
+        if (server != null) server.stop();
+        System.clearProperty("africafoot.api_base_url");
+    }
+
+    @Test
+    public void firstStartOpensTeamChoiceAndFinishes() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        Intent next = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(TeamActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(next.getBooleanExtra(TeamActivity.KEY_EXTRAS_IS_SETTINGS, false));
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void laterStartShowsNewsListWithNativeAds() throws Exception {
+        File db = tmp.newFile("database.json");
+        Files.writeString(db.toPath(), "{\"news\":{\"n-1\":{\"title\":\"Titre un\",\"source\":\"S\","
+                + "\"publishDate\":1000,\"webPageUrl\":\"https://www.example.org/a\"}}}");
+        File ads = tmp.newFile("ads.json");
+        Files.writeString(ads.toPath(), "[{\"headline\":\"Pub\",\"body\":\"B\",\"callToAction\":\"Go\"}]");
+        server = FootballApiServer.start(0, tmp.newFolder("api"));
+        System.setProperty("firebase.database.file", db.getPath());
+        System.setProperty("ads.inventory.file", ads.getPath());
+        System.setProperty("africafoot.api_base_url", "http://127.0.0.1:" + server.getPort() + "/ajax/");
+        Application app = RuntimeEnvironment.getApplication();
+        // The process starts again on a device that has an id.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "dev-42");
+        clearStatic(AdRepository.class, "INSTANCE");
+        app.onCreate();
+        ConfigUtil.updateUserFavoriteTeam(app, null);
+        ConfigUtil.updateOnboardingStatus(app);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+
+        assertFalse(main.isFinishing());
+        assertNull(Shadows.shadowOf(main).getNextStartedActivity());
+        RecyclerView list = main.findViewById(R.id.fragment_news_recycler_adapter);
+        TextView title = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.adapter_common_title);
+        assertEquals("Titre un", title.getText().toString());
+        // The news list's ads go through the AdRepository the application set up with the native unit.
+        String unit = app.getString(R.string.ADMOB_NATIVE_AD_ID);
+        assertTrue(ShadowLog.getLogsForTag("Ads").stream()
+                .anyMatch(l -> l.msg.startsWith("Native ad request for " + unit + ": {")));
+        assertEquals("dev-42", ((MyApplication) app).getDevice_uid());
+    }
+}
