@@ -101,7 +101,7 @@ public class AdRepository {
         checkLegalState();
         // An empty or never-set list counts as no cache, so a fresh batch is needed.
         if (nativeAds.getValue() == null || nativeAds.getValue().isEmpty()) {
-            if (state == State.LOADING || state == State.REQUESTING_CACHE) {
+            if (state != State.IDLE) {
                 state = State.REQUESTING_FRESH;
             } else {
                 loadAds(adsCount, new ArrayList<>());

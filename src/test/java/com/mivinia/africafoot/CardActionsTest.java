@@ -1,0 +1,105 @@
+package com.mivinia.africafoot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Job 7: the actions of a news or video card. */
+public class CardActionsTest extends ListTestBase {
+
+    static Object views(String newsId) {
+        Object[] value = {"unread"};
+        FirebaseDatabase.getInstance().getReference().child("news/" + newsId + "/viewsCount")
+                .addListenerForSingleValueEvent(new ValueEventListener() {
+                    @Override
+                    public void onDataChange(DataSnapshot s) {
+                        value[0] = s.getValue();
+                    }
+
+                    @Override
+                    public void onCancelled(DatabaseError e) {
+                    }
+                });
+        idle();
+        return value[0] instanceof Number ? ((Number) value[0]).longValue() : value[0];
+    }
+
+    static String sharedText(ShadowActivity shadow) {
+        Intent chooser = shadow.getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+    }
+
+    @Test
+    public void newsCardOpensArticleTabAndShare() throws Exception {
+        long now = System.currentTimeMillis();
+        data("firebase.database.file", "{\"news\":{" + item("n1", "", "A", now, "") + ","
+                + item("n2", "", "B", now - 60000, ",\"viewsCount\":41") + "}}");
+        MainActivity a = startMain();
+        ShadowActivity shadow = Shadows.shadowOf(a);
+        RecyclerView rv = list(a);
+
+        click(rv, 0, 0);
+        ShadowActivity.IntentForResult article = shadow.getNextStartedActivityForResult();
+        assertEquals(NewsActivity.class.getName(), article.intent.getComponent().getClassName());
+        assertEquals(501, article.requestCode);
+        assertEquals("n1", article.intent.getStringExtra("news_id"));
+        assertEquals("https://example.org/n1", article.intent.getStringExtra("content_url"));
+
+        click(rv, 0, R.id.adapter_common_open_in_browser_button);
+        ShadowActivity.IntentForResult tab = shadow.getNextStartedActivityForResult();
+        assertEquals(500, tab.requestCode);
+        assertEquals("https://example.org/n1", tab.intent.getDataString());
+        assertTrue(tab.intent.hasExtra("android.support.customtabs.extra.SESSION"));
+        click(rv, 1, R.id.adapter_common_open_in_browser_button);
+        assertEquals("https://example.org/n2", shadow.getNextStartedActivityForResult().intent.getDataString());
+        assertEquals(1L, views("n1"));
+        assertEquals(42L, views("n2"));
+
+        click(rv, 1, R.id.adapter_common_share_button);
+        assertEquals("https://example.org/n2", sharedText(shadow));
+    }
+
+    @Test
+    public void videoCardPlaysFullScreenAndShares() throws Exception {
+        data("firebase.database.file", "{\"videos\":{"
+                + item("v1", "\"videoId\":\"VID\",", "V", System.currentTimeMillis(), "") + "}}");
+        MainActivity a = startMain();
+        tab(a, R.id.navigation_videos);
+        ShadowActivity shadow = Shadows.shadowOf(a);
+        RecyclerView rv = list(a);
+        assertEquals(View.GONE, row(rv, 0).findViewById(R.id.adapter_common_seen_badge).getVisibility());
+
+        click(rv, 0, R.id.adapter_common_share_button);
+        assertEquals("https://www.youtube.com/watch?v=VID", sharedText(shadow));
+
+        click(rv, 0, 0);
+        Intent play = shadow.getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
+        assertEquals("https://www.youtube.com/watch?v=VID", play.getDataString());
+        assertFalse(play.getBooleanExtra("force_fullscreen", true));
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(a).getBoolean("VID", false));
+        rv.getAdapter().notifyItemChanged(0);
+        assertEquals(View.VISIBLE, row(rv, 0).findViewById(R.id.adapter_common_seen_badge).getVisibility());
+
+        click(rv, 0, R.id.adapter_common_full_screen_button);
+        Intent full = shadow.getNextStartedActivity();
+        assertEquals("https://www.youtube.com/watch?v=VID", full.getDataString());
+        assertTrue(full.getBooleanExtra("force_fullscreen", false));
+    }
+}
