@@ -19,6 +19,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -29,7 +30,8 @@ import java.util.Deque;
 /**
  * Boots the app from its manifest, starts MainActivity (or the activity and string extras given),
  * plays the user's taps and menu choices, follows the screens they open, then prints the visible
- * text of the window and writes a PNG of it. Run by Start, not by the tests.
+ * text of the window, writes a PNG of it and prints what the analytics and ads stand-ins logged.
+ * Run by Start, not by the tests.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -84,6 +86,12 @@ public class StartScreen {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== PNG: " + System.getProperty(PNG));
+        // What the analytics and ads stand-ins logged meanwhile.
+        for (String tag : new String[] {"Fabric", "Answers", "Ads"}) {
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+                System.out.println("== " + tag + ": " + item.msg);
+            }
+        }
     }
 
     private void start(Intent intent, int requestCode) throws Exception {
