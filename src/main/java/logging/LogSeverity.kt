@@ -4,8 +4,5 @@ package logging
  * Severity of a log line; each maps to the android.util.Log level of the same name.
  */
 enum class LogSeverity {
-    Debug,
-    Info,
-    Warning,
-    Error
+    Info
 }

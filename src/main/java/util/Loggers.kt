@@ -13,10 +13,7 @@ object Loggers {
     fun withTag(tag: String): TaggedLogger = object : TaggedLogger {
         override fun log(severity: LogSeverity, message: String, throwable: Throwable?) {
             when (severity) {
-                LogSeverity.Debug -> Log.d(tag, message, throwable)
                 LogSeverity.Info -> Log.i(tag, message, throwable)
-                LogSeverity.Warning -> Log.w(tag, message, throwable)
-                LogSeverity.Error -> Log.e(tag, message, throwable)
             }
         }
     }
