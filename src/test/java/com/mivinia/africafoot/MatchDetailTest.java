@@ -9,9 +9,11 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.mivinia.africafoot.viewModel.MatchDetailsViewModel;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -144,5 +146,18 @@ public class MatchDetailTest extends AppTestBase {
         assertEquals(View.VISIBLE, a.findViewById(R.id.matchDetails_date).getVisibility());
         assertEquals(1, rows(a).getItemCount());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+    }
+
+    @Test
+    public void anAnswerWithoutTheMatchLeavesTheScreenAsItWas() throws Exception {
+        open("m2");
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(MatchDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MatchDetailActivity.class).putExtra("match_id", "gone").putExtra("league", "300").putExtra("season", "7")).setup();
+        MatchDetailActivity a = controller.get();
+        MatchDetailsViewModel model = ViewModelProviders.of(a).get(MatchDetailsViewModel.class);
+        idleUntil(() -> model.getLiveApiModel().getValue() != null);
+        idle();
+        assertEquals("", text(a, R.id.matchDetails_homeText));
     }
 }
