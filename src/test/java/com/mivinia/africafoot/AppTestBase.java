@@ -11,10 +11,17 @@ import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import footballapi.FootballApiServer;
 import host.AppHost;
 
 /**
@@ -23,6 +30,10 @@ import host.AppHost;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private FootballApiServer apiServer;
 
     @Before
     public void bootApp() throws Exception {
@@ -42,6 +53,29 @@ public abstract class AppTestBase {
         next.setInt(null, 0);
         System.clearProperty("firebase.database.file");
         System.clearProperty("ads.inventory.file");
+        if (apiServer != null) apiServer.stop();
+        System.clearProperty("africafoot.api_base_url");
+    }
+
+    /**
+     * Writes json to a file and points the stand-in that reads the property (firebase.database.file,
+     * ads.inventory.file) at it.
+     */
+    protected void data(String property, String json) throws Exception {
+        File f = tmp.newFile();
+        Files.write(f.toPath(), json.getBytes(StandardCharsets.UTF_8));
+        System.setProperty(property, f.getPath());
+    }
+
+    /**
+     * Starts the football API server on 127.0.0.1 and points the app at it; its answers are the
+     * files the test writes into the returned seasons folder.
+     */
+    protected File apiServer() throws Exception {
+        File seasons = tmp.newFolder("seasons");
+        apiServer = FootballApiServer.start(0, tmp.getRoot());
+        System.setProperty("africafoot.api_base_url", "http://127.0.0.1:" + apiServer.getPort() + "/ajax/");
+        return seasons;
     }
 
     protected static void clearStatic(Class<?> type, String field) throws Exception {

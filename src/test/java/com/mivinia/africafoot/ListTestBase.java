@@ -7,26 +7,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivinia.africafoot.helper.ConfigUtil;
 
-import org.junit.Rule;
-import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-
 /** Starts MainActivity (onboarding done) over a Firebase tree and an ad inventory the test writes. */
 public abstract class ListTestBase extends AppTestBase {
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    void data(String property, String json) throws Exception {
-        File f = tmp.newFile();
-        Files.write(f.toPath(), json.getBytes(StandardCharsets.UTF_8));
-        System.setProperty(property, f.getPath());
-    }
-
     static String item(String key, String idField, String title, long date, String extra) {
         return "\"" + key + "\":{" + idField + "\"title\":\"" + title + "\",\"source\":\"S\",\"publishDate\":" + date
                 + ",\"category\":\"C\",\"webPageUrl\":\"https://example.org/" + key + "\"" + extra + "}";

@@ -18,49 +18,28 @@ import com.mivinia.africafoot.model.Team1;
 import com.mivinia.africafoot.team.TeamActivity;
 import com.mivinia.africafoot.viewModel.MyViewModel;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.stream.Collectors;
 
-import footballapi.FootballApiServer;
-
 public class MainActivityTest extends AppTestBase {
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
     private final Application app = RuntimeEnvironment.getApplication();
-    private FootballApiServer server;
 
     @Before
     public void data() throws Exception {
         // Leagues: one for all, one debug league shown only to fans of Ghana; no news, four ads.
-        File db = tmp.newFile("database.json");
-        Files.writeString(db.toPath(), "{\"leagues\":{\"0\":{\"name\":\"L1\",\"leagueId\":\"1\",\"seasonId\":\"10\"},"
+        data("firebase.database.file", "{\"leagues\":{\"0\":{\"name\":\"L1\",\"leagueId\":\"1\",\"seasonId\":\"10\"},"
                 + "\"1\":{\"name\":\"Debug GH\",\"leagueId\":\"2\",\"seasonId\":\"20\",\"debug\":true,\"countryId\":\"gh\"}}}");
-        File ads = tmp.newFile("ads.json");
-        Files.writeString(ads.toPath(), "[{\"headline\":\"A1\"},{\"headline\":\"A2\"},{\"headline\":\"A3\"},{\"headline\":\"A4\"}]");
-        server = FootballApiServer.start(0, tmp.newFolder("api"));
-        System.setProperty("firebase.database.file", db.getPath());
-        System.setProperty("ads.inventory.file", ads.getPath());
-        System.setProperty("africafoot.api_base_url", "http://127.0.0.1:" + server.getPort() + "/ajax/");
+        data("ads.inventory.file", "[{\"headline\":\"A1\"},{\"headline\":\"A2\"},{\"headline\":\"A3\"},{\"headline\":\"A4\"}]");
+        apiServer();
         favourite("sn");
         ConfigUtil.updateOnboardingStatus(app);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("africafoot.api_base_url");
     }
 
     private void favourite(String id) {

@@ -16,17 +16,13 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.mivinia.africafoot.viewModel.MatchDetailsViewModel;
 
 import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
-
-import footballapi.FootballApiServer;
 
 public class MatchDetailTest extends AppTestBase {
     private static final String SEASON = "{\"rounds\":[{\"id\":\"1\",\"number\":\"1\",\"league\":\"Ligue des champions\"}],"
@@ -37,9 +33,7 @@ public class MatchDetailTest extends AppTestBase {
             + match("m1", "1", "1", "0", "[" + goal("5001", "101", "12") + "]") + ","
             + match("m3", "3", "", "", "[]") + "]}";
 
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-    private FootballApiServer server;
+    private boolean serving;
     private ActivityController<MatchDetailActivity> controller;
 
     private static String match(String id, String status, String home, String away, String scorers) {
@@ -53,11 +47,9 @@ public class MatchDetailTest extends AppTestBase {
     }
 
     private MatchDetailActivity open(String matchId) throws Exception {
-        if (server == null) {
-            File seasons = tmp.newFolder("seasons");
-            Files.write(new File(seasons, "300_7.json").toPath(), SEASON.getBytes("UTF-8"));
-            server = FootballApiServer.start(0, tmp.getRoot());
-            System.setProperty("africafoot.api_base_url", "http://127.0.0.1:" + server.getPort() + "/ajax/");
+        if (!serving) {
+            Files.write(new File(apiServer(), "300_7.json").toPath(), SEASON.getBytes("UTF-8"));
+            serving = true;
         }
         if (controller != null) controller.pause().stop().destroy();
         controller = Robolectric.buildActivity(MatchDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
@@ -71,8 +63,6 @@ public class MatchDetailTest extends AppTestBase {
     @After
     public void stop() {
         if (controller != null) controller.pause().stop().destroy(); // cancels a live refresh timer
-        if (server != null) server.stop();
-        System.clearProperty("africafoot.api_base_url");
     }
 
     private static String text(Activity a, int id) {

@@ -18,10 +18,7 @@ import com.mivinia.africafoot.fragment.MatchesElementFragment;
 import com.mivinia.africafoot.model.APImodel;
 import com.mivinia.africafoot.model.Match;
 
-import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -35,21 +32,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import footballapi.FootballApiServer;
-
 public class MatchesTest extends AppTestBase {
     private static final long HOUR = 3600_000L;
 
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-    private FootballApiServer server;
     private final long now = System.currentTimeMillis();
-
-    @After
-    public void stopServer() {
-        if (server != null) server.stop();
-        System.clearProperty("africafoot.api_base_url");
-    }
 
     /** A date of the API ("yyyy-MM-dd HH:mm:ss" at GMT+3), hours from now. */
     private String apiDate(long hoursFromNow) {
@@ -84,15 +70,11 @@ public class MatchesTest extends AppTestBase {
 
     @Test
     public void matchesScreenShowsLeaguesRoundsAndStatusRowsAndRefreshes() throws Exception {
-        File seasonFile = new File(tmp.newFolder("seasons"), "300_7.json");
+        File seasonFile = new File(apiServer(), "300_7.json");
         Files.write(seasonFile.toPath(), season("1").getBytes("UTF-8"));
-        server = FootballApiServer.start(0, tmp.getRoot());
-        System.setProperty("africafoot.api_base_url", "http://127.0.0.1:" + server.getPort() + "/ajax/");
-        File db = tmp.newFile("db.json");
-        Files.write(db.toPath(), ("{\"leagues\":{\"0\":{\"name\":\"Ligue A\",\"leagueId\":\"300\",\"seasonId\":\"7\"},"
+        data("firebase.database.file", "{\"leagues\":{\"0\":{\"name\":\"Ligue A\",\"leagueId\":\"300\",\"seasonId\":\"7\"},"
                 + "\"1\":{\"name\":\"Debug SN\",\"leagueId\":\"400\",\"seasonId\":\"1\",\"debug\":true,\"countryId\":\"sn\"},"
-                + "\"2\":{\"name\":\"Debug CM\",\"leagueId\":\"500\",\"seasonId\":\"1\",\"debug\":true,\"countryId\":\"cm\"}}}").getBytes("UTF-8"));
-        System.setProperty("firebase.database.file", db.getPath());
+                + "\"2\":{\"name\":\"Debug CM\",\"leagueId\":\"500\",\"seasonId\":\"1\",\"debug\":true,\"countryId\":\"cm\"}}}");
         MainActivity a = CalendarTest.openMain(R.id.navigation_matches);
         TabLayout tabs = a.findViewById(R.id.activity_common_tabLayout);
         assertEquals(View.VISIBLE, tabs.getVisibility());

@@ -14,27 +14,17 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.io.File;
-import java.nio.file.Files;
-
 public class NewsActivityTest extends AppTestBase {
     private static final String URL = "https://www.example.org/actualites/article-1";
 
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
     private ActivityController<NewsActivity> open(Intent extras) throws Exception {
-        File db = tmp.newFile("db.json");
-        Files.write(db.toPath(), "{\"news\":{\"n1\":{\"title\":\"A\",\"viewsCount\":41},\"n2\":{\"title\":\"B\"}}}".getBytes());
-        System.setProperty("firebase.database.file", db.getPath());
+        data("firebase.database.file", "{\"news\":{\"n1\":{\"title\":\"A\",\"viewsCount\":41},\"n2\":{\"title\":\"B\"}}}");
         ActivityController<NewsActivity> c = Robolectric.buildActivity(NewsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), NewsActivity.class).putExtras(extras)).setup();
         idle();

@@ -13,31 +13,13 @@ import com.evrodex.nativeads.repository.AdRepository;
 import com.mivinia.africafoot.helper.ConfigUtil;
 import com.mivinia.africafoot.team.TeamActivity;
 
-import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLog;
 
-import java.io.File;
-import java.nio.file.Files;
-
-import footballapi.FootballApiServer;
-
 public class StartTest extends AppTestBase {
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-    private FootballApiServer server;
-
-    @After
-    public void stopServer() {
-        if (server != null) server.stop();
-        System.clearProperty("africafoot.api_base_url");
-    }
-
     @Test
     public void firstStartOpensTeamChoiceAndFinishes() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -50,15 +32,10 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void laterStartShowsNewsListWithNativeAds() throws Exception {
-        File db = tmp.newFile("database.json");
-        Files.writeString(db.toPath(), "{\"news\":{\"n-1\":{\"title\":\"Titre un\",\"source\":\"S\","
+        data("firebase.database.file", "{\"news\":{\"n-1\":{\"title\":\"Titre un\",\"source\":\"S\","
                 + "\"publishDate\":1000,\"webPageUrl\":\"https://www.example.org/a\"}}}");
-        File ads = tmp.newFile("ads.json");
-        Files.writeString(ads.toPath(), "[{\"headline\":\"Pub\",\"body\":\"B\",\"callToAction\":\"Go\"}]");
-        server = FootballApiServer.start(0, tmp.newFolder("api"));
-        System.setProperty("firebase.database.file", db.getPath());
-        System.setProperty("ads.inventory.file", ads.getPath());
-        System.setProperty("africafoot.api_base_url", "http://127.0.0.1:" + server.getPort() + "/ajax/");
+        data("ads.inventory.file", "[{\"headline\":\"Pub\",\"body\":\"B\",\"callToAction\":\"Go\"}]");
+        apiServer();
         Application app = RuntimeEnvironment.getApplication();
         // The process starts again on a device that has an id.
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "dev-42");
