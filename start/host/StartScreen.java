@@ -61,7 +61,7 @@ public class StartScreen {
             }
             i++;
         }
-        start(intent, -1);
+        start(intent);
 
         for (; i + 1 < args.length; i += 2) {
             Activity top = stack.peekLast();
@@ -94,7 +94,7 @@ public class StartScreen {
         }
     }
 
-    private void start(Intent intent, int requestCode) throws Exception {
+    private void start(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
             stack.clear();
@@ -117,7 +117,7 @@ public class StartScreen {
         ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
         if (next != null) {
             if (next.intent.getComponent() != null && next.intent.getComponent().getPackageName().equals(top.getPackageName())) {
-                start(next.intent, next.requestCode);
+                start(next.intent);
                 return;
             }
             System.out.println("== opened outside the app: " + next.intent);
