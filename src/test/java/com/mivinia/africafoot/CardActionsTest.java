@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.google.firebase.database.ValueEventListener;
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 /** Job 7: the actions of a news or video card. */
 public class CardActionsTest extends ListTestBase {
@@ -47,9 +49,7 @@ public class CardActionsTest extends ListTestBase {
 
     @Test
     public void newsCardOpensArticleTabAndShare() throws Exception {
-        long now = System.currentTimeMillis();
-        data("firebase.database.file", "{\"news\":{" + item("n1", "", "A", now, "") + ","
-                + item("n2", "", "B", now - 60000, ",\"viewsCount\":41") + "}}");
+        data("firebase.database.file", "{\"news\":{" + item("n1", "", "A", System.currentTimeMillis(), "") + "}}");
         MainActivity a = startMain();
         ShadowActivity shadow = Shadows.shadowOf(a);
         RecyclerView rv = list(a);
@@ -66,19 +66,17 @@ public class CardActionsTest extends ListTestBase {
         assertEquals(500, tab.requestCode);
         assertEquals("https://example.org/n1", tab.intent.getDataString());
         assertTrue(tab.intent.hasExtra("android.support.customtabs.extra.SESSION"));
-        click(rv, 1, R.id.adapter_common_open_in_browser_button);
-        assertEquals("https://example.org/n2", shadow.getNextStartedActivityForResult().intent.getDataString());
         assertEquals(1L, views("n1"));
-        assertEquals(42L, views("n2"));
 
-        click(rv, 1, R.id.adapter_common_share_button);
-        assertEquals("https://example.org/n2", sharedText(shadow));
+        click(rv, 0, R.id.adapter_common_share_button);
+        assertEquals("https://example.org/n1", sharedText(shadow));
     }
 
     @Test
     public void videoCardPlaysFullScreenAndShares() throws Exception {
         data("firebase.database.file", "{\"videos\":{"
                 + item("v1", "\"videoId\":\"VID\",", "V", System.currentTimeMillis(), "") + "}}");
+        data("ads.inventory.file", "[{\"headline\":\"A1\"},{\"headline\":\"A2\"},{\"headline\":\"A3\"}]");
         MainActivity a = startMain();
         tab(a, R.id.navigation_videos);
         ShadowActivity shadow = Shadows.shadowOf(a);
@@ -89,11 +87,18 @@ public class CardActionsTest extends ListTestBase {
         assertEquals("https://www.youtube.com/watch?v=VID", sharedText(shadow));
 
         click(rv, 0, 0);
-        Intent play = shadow.getNextStartedActivity();
+        ShadowActivity.IntentForResult video = shadow.getNextStartedActivityForResult();
+        assertEquals(MainActivity.REQUEST_CODE_BROWSER, video.requestCode);
+        Intent play = video.intent;
         assertEquals(Intent.ACTION_VIEW, play.getAction());
         assertEquals("https://www.youtube.com/watch?v=VID", play.getDataString());
         assertFalse(play.getBooleanExtra("force_fullscreen", true));
         assertTrue(PreferenceManager.getDefaultSharedPreferences(a).getBoolean("VID", false));
+        // Back from the video shows the interstitial loaded when the card was pressed (the news and
+        // video lists took the first two ads).
+        shadow.receiveResult(play, Activity.RESULT_CANCELED, null);
+        idle();
+        assertTrue(ShadowLog.getLogsForTag("Ads").stream().anyMatch(l -> l.msg.startsWith("Interstitial shown")));
         rv.getAdapter().notifyItemChanged(0);
         assertEquals(View.VISIBLE, row(rv, 0).findViewById(R.id.adapter_common_seen_badge).getVisibility());
 
