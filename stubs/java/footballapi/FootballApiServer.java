@@ -2,7 +2,6 @@
 // here): a small HTTP server on 127.0.0.1 that answers POST .../get-season with the stored season of the
 // league and season named in the request body ({"leagueId": "...", "seasonId": "..."}), read from
 // <dataDir>/seasons/<leagueId>_<seasonId>.json. An unknown season gets "{}".
-// Run: java footballapi.FootballApiServer <port> <dataDir>   (port 0 = any free port)
 package footballapi;
 
 import com.google.gson.Gson;
@@ -79,10 +78,5 @@ public class FootballApiServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
-    }
-
-    public static void main(String[] args) throws IOException {
-        FootballApiServer apiServer = start(Integer.parseInt(args[0]), new File(args[1]));
-        System.out.println("Football API server on http://127.0.0.1:" + apiServer.getPort() + "/ajax/");
     }
 }

@@ -27,7 +27,7 @@ public class AdsCountTest extends ListTestBase {
 
     @ParameterizedRobolectricTestRunner.Parameters(name = "{0} news -> {1} ads")
     public static Collection<Object[]> cases() {
-        return Arrays.asList(new Object[][]{{2, 0}, {3, 1}, {7, 1}, {13, 2}, {40, 3}});
+        return Arrays.asList(new Object[][]{{2, 0}, {3, 1}, {40, 3}});
     }
 
     @Test

@@ -24,13 +24,14 @@ import org.robolectric.shadows.ShadowLog;
 /** Job 7: the actions of a news or video card. */
 public class CardActionsTest extends ListTestBase {
 
-    static Object views(String newsId) {
-        Object[] value = {"unread"};
+    /** The views count of a news item in the Firebase tree, read as the app reads values. */
+    static Long views(String newsId) {
+        Long[] value = {null};
         FirebaseDatabase.getInstance().getReference().child("news/" + newsId + "/viewsCount")
                 .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot s) {
-                        value[0] = s.getValue();
+                        value[0] = s.getValue(Long.class);
                     }
 
                     @Override
@@ -38,7 +39,7 @@ public class CardActionsTest extends ListTestBase {
                     }
                 });
         idle();
-        return value[0] instanceof Number ? ((Number) value[0]).longValue() : value[0];
+        return value[0];
     }
 
     static String sharedText(ShadowActivity shadow) {
@@ -66,7 +67,7 @@ public class CardActionsTest extends ListTestBase {
         assertEquals(500, tab.requestCode);
         assertEquals("https://example.org/n1", tab.intent.getDataString());
         assertTrue(tab.intent.hasExtra("android.support.customtabs.extra.SESSION"));
-        assertEquals(1L, views("n1"));
+        assertEquals(Long.valueOf(1), views("n1"));
 
         click(rv, 0, R.id.adapter_common_share_button);
         assertEquals("https://example.org/n1", sharedText(shadow));

@@ -10,9 +10,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.mivinia.africafoot.adapter.MatchesAdapter;
+import com.mivinia.africafoot.model.Match;
 import com.mivinia.africafoot.viewModel.MatchDetailsViewModel;
 
 import org.junit.After;
@@ -20,6 +23,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -85,9 +90,44 @@ public class MatchDetailTest extends AppTestBase {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getInt("ad_actuation", -1);
     }
 
+    /** Presses the match's row on the matches tab, then opens the screen it asked for (request 850). */
+    private MatchDetailActivity openFromMatches(MainActivity main, String matchId) throws Exception {
+        RecyclerView list = MatchesTest.leagueList(main, "300");
+        idleUntil(() -> list.getAdapter() != null);
+        int position = ((MatchesAdapter) list.getAdapter()).getHeaderAwareList().indexOf(
+                ((MatchesAdapter) list.getAdapter()).getHeaderAwareList().stream()
+                        .filter(o -> o instanceof Match && matchId.equals(((Match) o).getId())).findFirst().get());
+        ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(position, 0);
+        idle();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(MatchDetailActivity.REQUEST_CODE, request.requestCode);
+        controller = Robolectric.buildActivity(MatchDetailActivity.class, request.intent).setup();
+        MatchDetailActivity a = controller.get();
+        idleUntil(() -> text(a, R.id.matchDetails_homeText).length() > 0);
+        idle();
+        return a;
+    }
+
+    /** Back from the match screen: MainActivity gets its result. */
+    private void back(MainActivity main, MatchDetailActivity a) {
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
+        shadowOf(main).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+        idle();
+        controller.pause().stop().destroy();
+        controller = null;
+    }
+
     @Test
-    public void finishedMatchShowsScoreAndGoalTimeline() throws Exception {
-        MatchDetailActivity a = open("m2");
+    public void matchRowOpensScoreAndGoalTimelineAndBackRefreshesTheLeague() throws Exception {
+        File season = new File(apiServer(), "300_7.json");
+        Files.write(season.toPath(), SEASON.getBytes("UTF-8"));
+        data("firebase.database.file", "{\"leagues\":{\"0\":{\"name\":\"L\",\"leagueId\":\"300\",\"seasonId\":\"7\"}}}");
+        data("ads.inventory.file", "[{\"headline\":\"A1\"},{\"headline\":\"A2\"}]");
+        MainActivity main = CalendarTest.openMain(R.id.navigation_matches);
+
+        MatchDetailActivity a = openFromMatches(main, "m2");
         assertEquals("Ahly", text(a, R.id.matchDetails_homeText));
         assertEquals("Espérance", text(a, R.id.matchDetails_awayText));
         assertEquals("2 - 1", text(a, R.id.matchDetails_score));
@@ -104,8 +144,18 @@ public class MatchDetailTest extends AppTestBase {
         assertEquals("Walid", text(row(a, 2), R.id.scorerName));
         assertEquals(View.VISIBLE, row(a, 3).findViewById(R.id.footer_endWhistle).getVisibility());
 
-        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        assertEquals("300", shadowOf(a).getResultIntent().getStringExtra("league"));
+        // Back: the league's matches are fetched again.
+        Files.write(season.toPath(), SEASON.replace("\"homeGoals\":\"2\"", "\"homeGoals\":\"3\"").getBytes("UTF-8"));
+        back(main, a);
+        RecyclerView list = MatchesTest.leagueList(main, "300");
+        idleUntil(() -> {
+            RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(1);
+            return h != null && "3 - 1".equals(text(h.itemView, R.id.current_score));
+        });
+
+        // The second opening shows the interstitial on the way back.
+        back(main, openFromMatches(main, "m1"));
+        assertTrue(ShadowLog.getLogsForTag("Ads").stream().anyMatch(l -> l.msg.startsWith("Interstitial shown")));
     }
 
     @Test

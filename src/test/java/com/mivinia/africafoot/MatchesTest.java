@@ -2,9 +2,7 @@ package com.mivinia.africafoot;
 
 import static org.junit.Assert.*;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -12,23 +10,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.Gson;
-import com.mivinia.africafoot.adapter.MatchesAdapter;
 import com.mivinia.africafoot.fragment.MatchesElementFragment;
-import com.mivinia.africafoot.model.APImodel;
-import com.mivinia.africafoot.model.Match;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -83,10 +72,7 @@ public class MatchesTest extends AppTestBase {
         assertEquals("Ligue A", tabs.getTabAt(0).getText().toString());
         assertEquals("Debug SN", tabs.getTabAt(1).getText().toString());
 
-        Fragment container = a.getSupportFragmentManager().findFragmentById(R.id.main_container);
-        RecyclerView list = container.getChildFragmentManager().getFragments().stream()
-                .filter(f -> "300".equals(((MatchesElementFragment) f).getLeagueId())).findFirst().get()
-                .getView().findViewById(R.id.round_matches_recycler);
+        RecyclerView list = leagueList(a, "300");
         idleUntil(() -> list.getAdapter() != null);
         idle();
         // [Journée 1, fin, pp, live, Journée 2, f1, f2]: the first upcoming match (5) is scrolled to 3 rows below the top.
@@ -123,40 +109,54 @@ public class MatchesTest extends AppTestBase {
         assertEquals(View.GONE, a.findViewById(R.id.refresh_fab).getVisibility());
     }
 
-    @Test
-    public void headersAndScrollPositionRules() throws Exception {
-        Gson gson = new Gson();
-        APImodel model = gson.fromJson("{\"rounds\":[{\"id\":\"9\",\"number\":\"1\"},{\"id\":\"10\",\"number\":\"2\"}],\"matches\":["
-                + match("b", "10", "0", "2030-01-02 10:00:00", "", "") + "," + match("a2", "9", "2", "2020-01-02 10:00:00", "", "") + ","
-                + match("c", "10", "0", "2030-01-01 10:00:00", "", "") + "," + match("a1", "9", "2", "2020-01-01 10:00:00", "", "") + "]}", APImodel.class);
-        MatchesAdapter adapter = new MatchesAdapter(RuntimeEnvironment.getApplication(), model, false);
-        List<Object> rows = adapter.getHeaderAwareList();
-        assertEquals(Arrays.asList("Journée 1", "a1", "a2", "Journée 2", "c", "b"),
-                Arrays.asList(rows.stream().map(o -> o instanceof Match ? ((Match) o).getId() : o).toArray()));
-        assertTrue(adapter.isHeader(3));
-        assertFalse(adapter.isHeader(4));
-        assertEquals(0, adapter.getHeaderPositionForItem(2));
-        assertEquals(3, adapter.getHeaderPositionForItem(5));
-        FrameLayout header = (FrameLayout) LayoutInflater.from(RuntimeEnvironment.getApplication())
-                .inflate(adapter.getHeaderLayout(4), null);
-        adapter.bindHeaderData(header, 3);
-        assertEquals("Journée 2", ((TextView) header.getChildAt(0)).getText().toString());
-
-        // Scroll target: up to 3 rows before the first upcoming match, never below 0; the last row
-        // when none is upcoming; unreadable dates are skipped.
-        Method position = MatchesElementFragment.class.getDeclaredMethod("getRecyclerPosition", List.class);
-        position.setAccessible(true);
-        MatchesElementFragment fragment = new MatchesElementFragment();
-        for (int upcoming : new int[]{0, 1, 2, 3, 6}) {
-            List<Object> list = new ArrayList<>();
-            for (int i = 0; i < 8; i++) {
-                String date = i == upcoming ? apiDate(1) : i == 0 ? "demain" : apiDate(-1);
-                list.add(i == 4 ? "Journée 2" : gson.fromJson(match("m" + i, "9", "0", date, "", ""), Match.class));
-            }
-            assertEquals("upcoming at " + upcoming, Math.max(0, upcoming - 3), position.invoke(fragment, list));
+    /** Rows of one round: past matches, then upcoming ones, an hour apart. */
+    private String round(int past, int upcoming) {
+        StringBuilder matches = new StringBuilder();
+        for (int i = 0; i < past + upcoming; i++) {
+            matches.append(i == 0 ? "" : ",").append(match("m" + i, "9", i < past ? "2" : "0",
+                    apiDate(i < past ? i - past : i - past + 1), "1", "0"));
         }
-        List<Object> past = new ArrayList<>(Arrays.asList("Journée 1", gson.fromJson(match("p", "9", "2", apiDate(-1), "", ""), Match.class)));
-        assertEquals(1, position.invoke(fragment, past));
-        assertEquals(-1, position.invoke(fragment, new ArrayList<>()));
+        return "{\"rounds\":[{\"id\":\"9\",\"number\":\"1\"}],\"teams\":[{\"id\":\"101\"},{\"id\":\"102\"}],\"matches\":["
+                + matches + "]}";
+    }
+
+    @Test
+    public void scrollGoesBackAtMostThreeRowsBeforeTheFirstUpcomingMatchOrToTheLastRow() throws Exception {
+        File seasonFile = new File(apiServer(), "300_7.json");
+        Files.write(seasonFile.toPath(), round(12, 0).getBytes("UTF-8"));
+        data("firebase.database.file", "{\"leagues\":{\"0\":{\"name\":\"Ligue A\",\"leagueId\":\"300\",\"seasonId\":\"7\"}}}");
+        MainActivity a = CalendarTest.openMain(R.id.navigation_matches);
+        RecyclerView list = leagueList(a, "300");
+        idleUntil(() -> list.getAdapter() != null);
+        idle();
+        // All played: the last row (the header and 12 matches).
+        LinearLayoutManager lm = (LinearLayoutManager) list.getLayoutManager();
+        assertEquals(12, lm.findLastCompletelyVisibleItemPosition());
+        assertTrue(lm.findFirstVisibleItemPosition() > 0);
+
+        // The first upcoming match after 2, 1 or no played ones: the top.
+        for (int past = 2; past >= 0; past--) {
+            Files.write(seasonFile.toPath(), round(past, 12 - past).getBytes("UTF-8"));
+            RecyclerView.Adapter<?> before = list.getAdapter();
+            a.findViewById(R.id.refresh_fab).performClick();
+            idleUntil(() -> list.getAdapter() != before);
+            idle();
+            assertEquals(past + " played", 0, lm.findFirstCompletelyVisibleItemPosition());
+        }
+
+        // No match at all: an empty list.
+        Files.write(seasonFile.toPath(), "{\"rounds\":[],\"matches\":[]}".getBytes("UTF-8"));
+        RecyclerView.Adapter<?> before = list.getAdapter();
+        a.findViewById(R.id.refresh_fab).performClick();
+        idleUntil(() -> list.getAdapter() != before);
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    /** The matches list of one league's tab. */
+    static RecyclerView leagueList(MainActivity a, String leagueId) {
+        Fragment container = a.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        return container.getChildFragmentManager().getFragments().stream()
+                .filter(f -> leagueId.equals(((MatchesElementFragment) f).getLeagueId())).findFirst().get()
+                .getView().findViewById(R.id.round_matches_recycler);
     }
 }

@@ -9,11 +9,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,21 +26,10 @@ public class NewsActivityTest extends AppTestBase {
         return c;
     }
 
-    private static Object viewsCount(String id) {
-        Object[] value = {"unread"};
-        FirebaseDatabase.getInstance().getReference().child("news/" + id + "/viewsCount")
-                .addListenerForSingleValueEvent(new ValueEventListener() {
-                    @Override public void onDataChange(DataSnapshot s) { value[0] = s.getValue(); }
-                    @Override public void onCancelled(DatabaseError e) { }
-                });
-        idle();
-        return value[0];
-    }
-
     @Test
     public void readingAnArticleCountsAViewMarksItReadAndLoadsThePage() throws Exception {
         NewsActivity a = open(new Intent().putExtra("news_id", "n1").putExtra("content_url", URL)).get();
-        assertEquals(42L, ((Number) viewsCount("n1")).longValue());
+        assertEquals(42L, (long) CardActionsTest.views("n1"));
         assertTrue(PreferenceManager.getDefaultSharedPreferences(a).getBoolean("n1", false));
         WebView web = a.findViewById(R.id.activity_news_web_view);
         ShadowWebView shadow = shadowOf(web);
@@ -72,8 +56,8 @@ public class NewsActivityTest extends AppTestBase {
     public void inlineHtmlFromANotificationAndAFirstView() throws Exception {
         NewsActivity a = open(new Intent().putExtra("news_id", "n2").putExtra("content_url", URL)
                 .putExtra("html_content", "<p>Bonjour</p>").putExtra("come_from_notif", true)).get();
-        assertEquals(1L, ((Number) viewsCount("n2")).longValue());
-        assertEquals(41L, ((Number) viewsCount("n1")).longValue());
+        assertEquals(1L, (long) CardActionsTest.views("n2"));
+        assertEquals(41L, (long) CardActionsTest.views("n1"));
         ShadowWebView shadow = shadowOf((WebView) a.findViewById(R.id.activity_news_web_view));
         assertEquals("<p>Bonjour</p>", shadow.getLastLoadData().data);
         assertNull(shadow.getLastLoadedUrl());

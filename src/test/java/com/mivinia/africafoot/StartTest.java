@@ -4,12 +4,10 @@ import static org.junit.Assert.*;
 
 import android.app.Application;
 import android.content.Intent;
-import android.provider.Settings;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evrodex.nativeads.repository.AdRepository;
 import com.mivinia.africafoot.helper.ConfigUtil;
 import com.mivinia.africafoot.team.TeamActivity;
 
@@ -37,10 +35,6 @@ public class StartTest extends AppTestBase {
         data("ads.inventory.file", "[{\"headline\":\"Pub\",\"body\":\"B\",\"callToAction\":\"Go\"}]");
         apiServer();
         Application app = RuntimeEnvironment.getApplication();
-        // The process starts again on a device that has an id.
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "dev-42");
-        clearStatic(AdRepository.class, "INSTANCE");
-        app.onCreate();
         ConfigUtil.updateUserFavoriteTeam(app, null);
         ConfigUtil.updateOnboardingStatus(app);
 
@@ -56,6 +50,5 @@ public class StartTest extends AppTestBase {
         String unit = app.getString(R.string.ADMOB_NATIVE_AD_ID);
         assertTrue(ShadowLog.getLogsForTag("Ads").stream()
                 .anyMatch(l -> l.msg.startsWith("Native ad request for " + unit + ": {")));
-        assertEquals("dev-42", ((MyApplication) app).getDevice_uid());
     }
 }

@@ -4,9 +4,7 @@ package com.crashlytics.android.answers;
 
 import android.util.Log;
 
-import io.fabric.sdk.android.Kit;
-
-public class Answers extends Kit {
+public class Answers {
     public static final String TAG = "Answers";
 
     private static Answers instance;

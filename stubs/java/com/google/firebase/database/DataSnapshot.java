@@ -46,10 +46,6 @@ public class DataSnapshot {
         return snapshots;
     }
 
-    public Object getValue() {
-        return toJava(value);
-    }
-
     public <T> T getValue(Class<T> valueType) {
         if (value == null || value.isJsonNull()) {
             return null;

@@ -38,11 +38,11 @@ public class DatabaseReference extends Query {
                 JsonElement current = database.get(path);
                 MutableData data = new MutableData(current == null ? null : current.deepCopy());
                 Transaction.Result result = handler.doTransaction(data);
-                if (result.isSuccess()) {
+                if (result.success) {
                     database.set(path, result.data.value);
                 }
                 JsonElement value = database.get(path);
-                handler.onComplete(null, result.isSuccess(),
+                handler.onComplete(null, result.success,
                         DataSnapshot.of(key(), value == null ? null : value.deepCopy()));
             }
         });

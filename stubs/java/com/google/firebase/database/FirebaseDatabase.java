@@ -58,12 +58,8 @@ public class FirebaseDatabase {
         return node;
     }
 
-    // Writes value at path, creating the parents; null removes the key.
+    // Writes value at a child's path, creating the parents.
     void set(String[] path, JsonElement value) {
-        if (path.length == 0) {
-            tree = value != null && value.isJsonObject() ? value.getAsJsonObject() : new JsonObject();
-            return;
-        }
         JsonObject node = tree;
         for (int i = 0; i < path.length - 1; i++) {
             JsonElement next = node.get(path[i]);
@@ -73,10 +69,6 @@ public class FirebaseDatabase {
             }
             node = next.getAsJsonObject();
         }
-        if (value == null || value.isJsonNull()) {
-            node.remove(path[path.length - 1]);
-        } else {
-            node.add(path[path.length - 1], value);
-        }
+        node.add(path[path.length - 1], value);
     }
 }

@@ -64,42 +64,16 @@ public class Query {
     }
 
     private JsonElement childValue(JsonElement node) {
-        JsonElement value = node;
-        for (String key : DatabaseReference.split(orderByChild)) {
-            if (value == null || !value.isJsonObject()) {
-                return null;
-            }
-            value = value.getAsJsonObject().get(key);
-        }
-        return value;
+        return node.isJsonObject() ? node.getAsJsonObject().get(orderByChild) : null;
     }
 
-    // Firebase's order: missing, false, true, numbers, strings, objects.
+    // Firebase's order for the numeric children the app orders by: missing first, then numbers.
     private static int compareValues(JsonElement a, JsonElement b) {
-        int rankA = rank(a);
-        int rankB = rank(b);
-        if (rankA != rankB) {
-            return Integer.compare(rankA, rankB);
-        }
-        if (rankA == 3) {
+        boolean numberA = a != null && a.isJsonPrimitive() && a.getAsJsonPrimitive().isNumber();
+        boolean numberB = b != null && b.isJsonPrimitive() && b.getAsJsonPrimitive().isNumber();
+        if (numberA && numberB) {
             return Double.compare(a.getAsDouble(), b.getAsDouble());
         }
-        if (rankA == 4) {
-            return a.getAsString().compareTo(b.getAsString());
-        }
-        return 0;
-    }
-
-    private static int rank(JsonElement value) {
-        if (value == null || value.isJsonNull()) {
-            return 0;
-        }
-        if (value.isJsonPrimitive()) {
-            if (value.getAsJsonPrimitive().isBoolean()) {
-                return value.getAsBoolean() ? 2 : 1;
-            }
-            return value.getAsJsonPrimitive().isNumber() ? 3 : 4;
-        }
-        return 5;
+        return Boolean.compare(numberA, numberB);
     }
 }

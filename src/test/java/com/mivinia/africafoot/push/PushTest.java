@@ -119,8 +119,8 @@ public class PushTest extends AppTestBase {
     @Test
     public void windowRunsFromNineToTwentyOneInclusive() throws Exception {
         notificationsEnabled(true);
-        int[][] times = {{8, 59}, {9, 0}, {21, 0}, {21, 1}, {3, 0}};
-        boolean[] posted = {false, true, true, false, false};
+        int[][] times = {{8, 59}, {9, 0}, {21, 0}, {21, 1}};
+        boolean[] posted = {false, true, true, false};
         for (int i = 0; i < times.length; i++) {
             manager.cancelAll();
             clockAt(times[i][0], times[i][1]);

@@ -1,6 +1,5 @@
 // Stand-in for Google Mobile Ads' InterstitialAd (an ad service, not rebuilt): a load takes one ad from
-// the local AdInventory; show() logs the ad and reports it opened and closed. Callbacks run on the main
-// thread.
+// the local AdInventory; show() logs the ad. Callbacks run on the main thread.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -59,14 +58,5 @@ public class InterstitialAd {
         }
         Log.i("Ads", "Interstitial shown: " + ad);
         ad = null;
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (adListener != null) {
-                    adListener.onAdOpened();
-                    adListener.onAdClosed();
-                }
-            }
-        });
     }
 }
