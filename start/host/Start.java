@@ -15,7 +15,8 @@ import java.util.List;
  * 127.0.0.1 over a data folder, points the app and the stand-ins at that folder, then runs
  * StartScreen under Robolectric.
  *
- * Arguments: [--data DIR] [--png FILE] [--tap TEXT | --menu ID_NAME]... [ACTIVITY [KEY=VALUE]...]
+ * Arguments: [--data DIR] [--png FILE] [ACTIVITY [KEY=VALUE]...] [--tap TEXT | --menu ID_NAME | --back
+ *     | --scroll N | --push KEY=VALUE... | --token TOKEN]...
  */
 public final class Start {
 
