@@ -137,19 +137,22 @@ public class MatchesTest extends AppTestBase {
         // The first upcoming match after 2, 1 or no played ones: the top.
         for (int past = 2; past >= 0; past--) {
             Files.write(seasonFile.toPath(), round(past, 12 - past).getBytes("UTF-8"));
-            RecyclerView.Adapter<?> before = list.getAdapter();
-            a.findViewById(R.id.refresh_fab).performClick();
-            idleUntil(() -> list.getAdapter() != before);
+            refresh(a, list);
             idle();
             assertEquals(past + " played", 0, lm.findFirstCompletelyVisibleItemPosition());
         }
 
         // No match at all: an empty list.
         Files.write(seasonFile.toPath(), "{\"rounds\":[],\"matches\":[]}".getBytes("UTF-8"));
+        refresh(a, list);
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    /** Presses the refresh button and waits for the new answer's rows. */
+    private static void refresh(MainActivity a, RecyclerView list) throws InterruptedException {
         RecyclerView.Adapter<?> before = list.getAdapter();
         a.findViewById(R.id.refresh_fab).performClick();
         idleUntil(() -> list.getAdapter() != before);
-        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     /** The matches list of one league's tab. */
