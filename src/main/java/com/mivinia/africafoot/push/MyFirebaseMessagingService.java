@@ -107,6 +107,8 @@ public class MyFirebaseMessagingService extends com.evrodex.perfect.africafoot.M
                 // other text means no vibration.
                 notificationMessage.vibrateEnabled = Boolean.parseBoolean(remoteMessage.getData().get("vibrateEnabled"));
                 notificationMessage.liveWeb = remoteMessage.getData().get("liveWeb");
+                notificationMessage.leagueId = remoteMessage.getData().get("leagueId");
+                notificationMessage.seasonId = remoteMessage.getData().get("seasonId");
 
                 sendNotification(notificationMessage);
 
@@ -195,8 +197,7 @@ public class MyFirebaseMessagingService extends com.evrodex.perfect.africafoot.M
 
         } else if (notificationMessage.type.equals("matchdetail")) {
             intent = new Intent(getApplicationContext(), MatchDetailActivity.class);
-            // leagueId and seasonId are never read from the data payload, so these two extras are
-            // null here. Match details have no custom layout and get the generic one below.
+            // Match details have no custom layout and get the generic one below.
             intent.putExtra("come_from_notif", true).putExtra("match_id", notificationMessage.id).putExtra("league", notificationMessage.leagueId).putExtra("season", notificationMessage.seasonId);
 
         } else {

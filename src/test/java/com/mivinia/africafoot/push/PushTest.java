@@ -96,9 +96,12 @@ public class PushTest extends AppTestBase {
         notificationsEnabled(true);
         Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
 
-        Intent match = target(receive("type", "matchdetail", "id", "90003", "vibrateEnabled", "false"));
+        Intent match = target(receive("type", "matchdetail", "id", "90003", "leagueId", "300",
+                "seasonId", "3027", "vibrateEnabled", "false"));
         assertEquals(MatchDetailActivity.class.getName(), match.getComponent().getClassName());
         assertEquals("90003", match.getStringExtra("match_id"));
+        assertEquals("300", match.getStringExtra("league"));
+        assertEquals("3027", match.getStringExtra("season"));
         assertFalse(Shadows.shadowOf(vibrator).isVibrating());
 
         manager.cancelAll();
