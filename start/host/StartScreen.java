@@ -180,14 +180,26 @@ public class StartScreen {
         }
         for (Notification notification : posted) {
             Intent target = Shadows.shadowOf(notification.contentIntent).getSavedIntent();
-            System.out.println("== notification opening " + target.getComponent().getClassName() + extras(target));
+            System.out.println("== notification opening "
+                    + (leavesApp(target, app) ? target : target.getComponent().getClassName() + extras(target)));
             for (String key : new String[] {Notification.EXTRA_TITLE, Notification.EXTRA_TEXT}) {
                 if (notification.extras.getCharSequence(key) != null) System.out.println(notification.extras.getCharSequence(key));
             }
             // Its custom layout, as the notification shade shows it.
             if (notification.contentView != null) printText(notification.contentView.apply(app, new FrameLayout(app)));
         }
-        start(Shadows.shadowOf(posted.get(0).contentIntent).getSavedIntent());
+        Intent first = Shadows.shadowOf(posted.get(0).contentIntent).getSavedIntent();
+        if (leavesApp(first, app)) {
+            System.out.println("== opened outside the app: " + first);
+            outside = new ShadowActivity.IntentForResult(first, -1, null);
+        } else {
+            start(first);
+        }
+    }
+
+    /** Whether the intent opens a screen outside the app (no component of the app's package). */
+    private static boolean leavesApp(Intent intent, Context app) {
+        return intent.getComponent() == null || !intent.getComponent().getPackageName().equals(app.getPackageName());
     }
 
     /**
@@ -231,7 +243,7 @@ public class StartScreen {
         ShadowActivity shadow = Shadows.shadowOf(top);
         ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
         if (next != null) {
-            if (next.intent.getComponent() != null && next.intent.getComponent().getPackageName().equals(top.getPackageName())) {
+            if (!leavesApp(next.intent, top)) {
                 start(next.intent);
                 return;
             }
