@@ -94,12 +94,19 @@ public class AdRepositoryTest extends ListTestBase {
 
     @Test
     public void requestAdsWhileAFreshBatchIsPendingStartsNoSecondLoader() throws Exception {
-        inventory(4);
+        inventory(7);
         repo.setAdsCount(2).requestFreshAds();
         repo.requestFreshAds(); // pending fresh batch
         repo.requestAds(); // no cache yet: the pending fresh batch serves it as well
         idle();
         assertEquals(1, finished.size());
         assertEquals(Arrays.asList("A2", "A3"), published());
+
+        // With a cache, the pending fresh batch still replaces it.
+        repo.requestFreshAds();
+        repo.requestFreshAds();
+        repo.requestAds();
+        idle();
+        assertEquals(Arrays.asList("A5", "A6"), published());
     }
 }

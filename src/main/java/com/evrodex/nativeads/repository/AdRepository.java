@@ -106,9 +106,10 @@ public class AdRepository {
             } else {
                 loadAds(adsCount, new ArrayList<>());
             }
-        } else if (state == State.LOADING || state == State.REQUESTING_FRESH) {
+        } else if (state == State.LOADING) {
             state = State.REQUESTING_CACHE;
-        } else {
+        } else if (state != State.REQUESTING_FRESH) {
+            // A pending fresh request is kept, and its batch serves this request as well.
             // Replays the cached list to observers and listeners without any network request.
             nativeAds.postValue(nativeAds.getValue());
             if (adLoadedListener != null) {
@@ -117,7 +118,7 @@ public class AdRepository {
                 }
             }
             if (adsFinishedLoadingListener != null) {
-                adsFinishedLoadingListener.onAdsFinishedLoading(nativeAds.getValue(), false);
+                adsFinishedLoadingListener.onAdsFinishedLoading(nativeAds.getValue(), true);
             }
         }
     }
@@ -149,9 +150,15 @@ public class AdRepository {
     /**
      * Loads adsToLoad ads in sequence. Each success or failure callback calls back in with one
      * fewer remaining. For example, with adsCount 3 and two failures, one ad is published. A
-     * deferred request seen here abandons the current batch and restarts.
+     * deferred request seen here abandons the current batch, destroying the ads it has loaded,
+     * and restarts.
      */
     private void loadAds(int adsToLoad, List<UnifiedNativeAd> newNativeAds) {
+        if (state == State.REQUESTING_FRESH || state == State.REQUESTING_CACHE) {
+            for (UnifiedNativeAd ad : newNativeAds) {
+                ad.destroy();
+            }
+        }
         if (state == State.REQUESTING_FRESH) {
             state = State.IDLE;
             requestFreshAds();

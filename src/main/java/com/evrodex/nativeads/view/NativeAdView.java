@@ -335,12 +335,13 @@ public class NativeAdView extends CardView {
     }
 
     /**
-     * On API 21 and later, the layout's own button background is tinted and keeps its shape. Older
-     * versions get a plain rectangle with 3 dp corners.
+     * On API 21 and later, this card's own copy of the layout's button background is tinted and
+     * keeps its shape, so other cards keep their colour. Older versions get a plain rectangle with
+     * 3 dp corners.
      */
     private void updateActionButton(int color) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            callToAction.getBackground().setTint(color);
+            callToAction.getBackground().mutate().setTint(color);
         } else {
             Drawable drawable = new GradientDrawable();
             ((GradientDrawable) drawable).setShape(GradientDrawable.RECTANGLE);
