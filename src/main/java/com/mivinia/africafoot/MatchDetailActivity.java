@@ -373,10 +373,22 @@ public class MatchDetailActivity extends AppCompatActivity {
 
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // Restarts the live refresh that onPause stopped.
+        if (timer == null && match != null && match.getMatchStatus().equals("1")) {
+            setupRefreshingTask(viewModel, match);
+        }
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
-        // A cancelled Timer cannot be rescheduled, and the field is not reset here.
-        if (timer != null) timer.cancel();
+        // A cancelled Timer cannot be rescheduled, so the field is reset for onResume.
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     @Override

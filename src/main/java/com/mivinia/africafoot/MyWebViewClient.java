@@ -72,12 +72,14 @@ public class MyWebViewClient extends WebViewClient {
     /**
      * @param url1
      * @param url2
-     * @return true if both URLs end with the same last 10 characters
+     * @return true if both URLs end with the same last 10 characters (the whole URL when shorter);
+     * false when either is null
      */
     private boolean areUrlsEqual(String url1, String url2) {
 
         final int mCount = 10;
-        return url1.substring(url1.length() - mCount, url1.length()).equals(url2.substring(url2.length() - mCount, url2.length()));
+        if (url1 == null || url2 == null) return false;
+        return url1.substring(Math.max(0, url1.length() - mCount)).equals(url2.substring(Math.max(0, url2.length() - mCount)));
 
     }
 

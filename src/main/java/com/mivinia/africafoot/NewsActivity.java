@@ -123,11 +123,12 @@ public class NewsActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Opened from a notification, back starts MainActivity with show_ad instead of returning
-        // to the previous screen.
-        if (fromNotif)
+        // to the previous screen, and closes this one.
+        if (fromNotif) {
             startActivity(new Intent(this, MainActivity.class)
                     .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK)
                     .putExtra("show_ad", true));
-        else super.onBackPressed();
+            finish();
+        } else super.onBackPressed();
     }
 }

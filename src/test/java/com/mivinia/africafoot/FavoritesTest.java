@@ -1,6 +1,7 @@
 package com.mivinia.africafoot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -69,6 +70,7 @@ public class FavoritesTest extends ListTestBase {
 
     @Test
     public void favouritesMergeNewsAndVideosLatestSavedFirst() throws Exception {
+        data("ads.inventory.file", "[{\"headline\":\"A1\"},{\"headline\":\"A2\"}]");
         start();
         News old = new News(), latest = new News();
         old.setId("n1");
@@ -89,9 +91,16 @@ public class FavoritesTest extends ListTestBase {
         list(a).getAdapter().notifyDataSetChanged();
         assertTrue(row(list(a), 0).findViewById(R.id.adapter_common_favorite_button).isActivated());
 
-        tab(a, R.id.navigation_favorites);
+        // The favourites open while the videos list's ad is on its way: the ad stays out of them,
+        // and the videos list no longer observes.
+        for (int tab : new int[] {R.id.navigation_videos, R.id.navigation_favorites}) {
+            a.findViewById(tab).performClick();
+            a.getSupportFragmentManager().executePendingTransactions();
+        }
+        idle();
         RecyclerView rv = list(a);
         idleUntil(() -> rv.getAdapter().getItemCount() == 3);
+        assertFalse(vm.getVideosLiveData().hasObservers());
         assertEquals("latest", text(row(rv, 0), R.id.adapter_common_title));
         assertEquals("middle", text(row(rv, 1), R.id.adapter_common_title));
         assertEquals("old", text(row(rv, 2), R.id.adapter_common_title));

@@ -1,22 +1,32 @@
 package com.mivinia.africafoot;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.mivinia.africafoot.fragment.MatchesElementFragment;
+import com.mivinia.africafoot.helper.ConfigUtil;
+import com.mivinia.africafoot.model.Team1;
+import com.mivinia.africafoot.team.TeamActivity;
+import com.mivinia.africafoot.viewModel.MyViewModel;
 
 import org.junit.Test;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -102,11 +112,28 @@ public class MatchesTest extends AppTestBase {
             return h != null && "3 - 0".equals(rowText(h.itemView, R.id.current_score));
         });
 
-        // Leaving the matches screen hides its tabs and button.
+        // An answer that can't be read still ends the refresh, and the rows stay.
+        Files.write(seasonFile.toPath(), "{\"matches\":[".getBytes("UTF-8"));
+        refresh(a, list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(MatchesElementFragment.REFRESH_ANIMATION_END_DELAY));
+        assertFalse(((SwipeRefreshLayout) list.getParent()).isRefreshing());
+        assertEquals(7, list.getAdapter().getItemCount());
+
+        // Another team from the settings: the second tab is its country's debug league, with its page.
+        ConfigUtil.updateUserFavoriteTeam(a, new Gson().fromJson("{\"identifier\":\"cm\"}", Team1.class));
+        shadowOf(a).clickMenuItem(R.id.menu_main_choose_team);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, TeamActivity.ACTIVITY_RESULT_CODE_CHANGED, null);
+        idle();
+        assertEquals("Debug CM", tabs.getTabAt(1).getText().toString());
+        assertNotNull(leagueList(a, "500"));
+
+        // Leaving the matches screen hides its tabs and button, and its pages stop observing.
         a.findViewById(R.id.navigation_news).performClick();
         idle();
         assertEquals(View.GONE, tabs.getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.refresh_fab).getVisibility());
+        MyViewModel model = ViewModelProviders.of(a).get(MyViewModel.class);
+        assertFalse(model.getLeaguesConfigLive().hasObservers() || model.getLeaguesLiveData().hasObservers());
     }
 
     /** Rows of one round: past matches, then upcoming ones, an hour apart. */

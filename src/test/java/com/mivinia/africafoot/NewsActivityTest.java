@@ -39,6 +39,7 @@ public class NewsActivityTest extends AppTestBase {
         WebViewClient client = shadow.getWebViewClient();
         assertFalse(client.shouldOverrideUrlLoading(web, "https://m.example.org/x/article-1"));
         assertTrue(client.shouldOverrideUrlLoading(web, "https://ads.example.com/elsewhere"));
+        assertTrue(client.shouldOverrideUrlLoading(web, "tel:112"));
         assertNull(shadowOf(a).getNextStartedActivity());
 
         // The chrome client shows the page with the determinate bar from 80, hides the bars at 100.

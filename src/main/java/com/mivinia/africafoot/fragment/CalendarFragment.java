@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.mivinia.africafoot.MyChromeClient;
 import com.mivinia.africafoot.MyWebViewClient;
@@ -35,6 +36,7 @@ public class CalendarFragment extends Fragment {
     ProgressBar progressBar;
 
     private boolean javaScriptEnabled;
+    private Unbinder unbinder;
 
     /**
      * Create instances through this factory. Without arguments, calendarUrl stays null and
@@ -63,9 +65,15 @@ public class CalendarFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_calendar, container, false);
         // Binding must come before initWebView, which reads the bound fields.
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         initWebView();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
     }
 
     private void initWebView() {

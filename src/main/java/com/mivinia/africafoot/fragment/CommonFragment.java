@@ -84,20 +84,22 @@ public class CommonFragment extends Fragment {
         // Each loaded ad is inserted at nextAdPosition, and the position then moves on by
         // native_ads_delta. Example: start 3, delta 5 puts ads at 3, 8, 13, leaving four content
         // rows between ads, because each ad shifts the rows after it.
-        AdRepository.getInstance()
-                .serveTestAds(false)
-                .setAdLoadedListener(nativeAd -> {
-                    // A position equal to size() appends; only positions past the end are dropped.
-                    if (nextAdPosition.get() > mRecyclerItemList.size()) {
-                        return;
-                    }
-                    mRecyclerItemList.add(nextAdPosition.get(), nativeAd);
-                    mRecyclerView.getAdapter().notifyItemInserted(nextAdPosition.getAndAdd((int) FirebaseRemoteConfig
-                            .getInstance().getLong("native_ads_delta")));
-                });
+        if (contentType != 2) {
+            AdRepository.getInstance()
+                    .serveTestAds(false)
+                    .setAdLoadedListener(nativeAd -> {
+                        // A position equal to size() appends; only positions past the end are dropped.
+                        if (nextAdPosition.get() > mRecyclerItemList.size()) {
+                            return;
+                        }
+                        mRecyclerItemList.add(nextAdPosition.get(), nativeAd);
+                        mRecyclerView.getAdapter().notifyItemInserted(nextAdPosition.getAndAdd((int) FirebaseRemoteConfig
+                                .getInstance().getLong("native_ads_delta")));
+                    });
+        }
 
         if (contentType == 0) {
-            myViewModel.getNewsLiveData().observe(getActivity(), newList -> {
+            myViewModel.getNewsLiveData().observe(getViewLifecycleOwner(), newList -> {
                 // Read before clear(), so it reflects the previous contents. Only a list that was
                 // empty asks for a fresh batch sized to the new list; later deliveries call
                 // requestAds instead.
@@ -123,7 +125,7 @@ public class CommonFragment extends Fragment {
 
         if (contentType == 1) {
             // Same flow as the news branch, for videos.
-            myViewModel.getVideosLiveData().observe(getActivity(), newList -> {
+            myViewModel.getVideosLiveData().observe(getViewLifecycleOwner(), newList -> {
                 boolean isEmptyList = mRecyclerItemList.isEmpty();
                 mRecyclerItemList.clear();
                 mRecyclerItemList.addAll(newList);
@@ -147,7 +149,7 @@ public class CommonFragment extends Fragment {
             // changes can then rebuild the merged list together with the other one.
             List<Object> favNews = new ArrayList<>();
             List<Object> favVideos = new ArrayList<>();
-            myViewModel.getFavoriteNewsData().observe(getActivity(), newsList -> {
+            myViewModel.getFavoriteNewsData().observe(getViewLifecycleOwner(), newsList -> {
                 favNews.clear();
                 favNews.addAll(newsList);
                 mRecyclerItemList.clear();
@@ -171,7 +173,7 @@ public class CommonFragment extends Fragment {
             });
             // Mirrors the news observer with the roles swapped; either source produces the same
             // merged set.
-            myViewModel.getFavoriteVideos().observe(getActivity(), videosList -> {
+            myViewModel.getFavoriteVideos().observe(getViewLifecycleOwner(), videosList -> {
                 favVideos.clear();
                 favVideos.addAll(videosList);
                 mRecyclerItemList.clear();

@@ -112,7 +112,7 @@ public class MatchesContainerFragment extends Fragment {
     private void initTabs(SectionPagerAdapter adapter) {
         if (getActivity() == null) return;
         myViewModel.getLeaguesConfigLive()
-                .observe(getActivity(), leaguesObserver);
+                .observe(getViewLifecycleOwner(), leaguesObserver);
     }
 
     private void intiFab(FloatingActionButton floatingActionButton) {
@@ -176,6 +176,19 @@ public class MatchesContainerFragment extends Fragment {
         @Override
         public int getCount() {
             return fragmentList.size();
+        }
+
+        // Each page fragment is its own item, so a new league list gets new pages, not the old
+        // fragments at the same positions.
+        @Override
+        public long getItemId(int position) {
+            return fragmentList.get(position).hashCode();
+        }
+
+        @Override
+        public int getItemPosition(@NonNull Object object) {
+            int position = fragmentList.indexOf(object);
+            return position < 0 ? POSITION_NONE : position;
         }
 
         //adds a page together with its tab title

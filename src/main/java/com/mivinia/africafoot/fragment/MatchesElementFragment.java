@@ -96,7 +96,7 @@ public class MatchesElementFragment extends Fragment {
 
         if (getActivity() != null) {
             myViewModel.getLeaguesLiveData()
-                    .observe(getActivity(), leaguesMap -> {
+                    .observe(getViewLifecycleOwner(), leaguesMap -> {
                         // Deliveries without data for this league are ignored, and the previous
                         // adapter stays in place.
                         if (leaguesMap == null || leaguesMap.get(leagueId) == null) return;
@@ -116,7 +116,7 @@ public class MatchesElementFragment extends Fragment {
                             int position = getRecyclerPosition(mAdapter.getHeaderAwareList());
                             Context context1 = getContext();
                             linearLayoutManager.scrollToPositionWithOffset(position,
-                                    new DensityConvertion(context1).dpTOpx((int) getResources().getDimension(R.dimen.sticky_header_height) - 2));
+                                    (int) getResources().getDimension(R.dimen.sticky_header_height) - new DensityConvertion(context1).dpTOpx(2));
                         }
                         // stop the refresh animation once the data has arrived
                         endRefreshingWithDelay(swipeRefreshLayout, REFRESH_ANIMATION_END_DELAY);

@@ -88,8 +88,8 @@ public class MyFirebaseMessagingService extends com.evrodex.perfect.africafoot.M
                 }
 
                 // A payload key that is missing leaves its field null. The "type" key is required:
-                // a null type throws inside sendNotification, and the catch below discards the
-                // whole message.
+                // a null type throws inside sendNotification, and the catch below logs and drops
+                // the whole message.
                 notificationMessage.id = remoteMessage.getData().get("id");
 
                 notificationMessage.type = remoteMessage.getData().get("type");
@@ -115,7 +115,9 @@ public class MyFirebaseMessagingService extends com.evrodex.perfect.africafoot.M
                 // The badge is set to a fixed count of 1, not incremented per message.
                 ShortcutBadger.applyCount(getApplicationContext(), 1);
             }
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            Log.e("MyFirebaseMessagingService", "Message not notified", e);
+        }
     }
 
     /**
@@ -248,8 +250,8 @@ public class MyFirebaseMessagingService extends com.evrodex.perfect.africafoot.M
         PendingIntent pendingintent = null;
 
         // Every notification uses request code 501. FLAG_ONE_SHOT lets the pending intent be sent
-        // only once.
-        pendingintent = PendingIntent.getActivity(getApplicationContext(), 501, intent, PendingIntent.FLAG_ONE_SHOT);
+        // only once, and FLAG_UPDATE_CURRENT gives an unsent one this message's extras.
+        pendingintent = PendingIntent.getActivity(getApplicationContext(), 501, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "footapp");
 

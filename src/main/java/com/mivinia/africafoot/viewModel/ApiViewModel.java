@@ -108,6 +108,8 @@ public abstract class ApiViewModel extends AndroidViewModel {
 
                     @Override
                     public void onCancelled(@NonNull DatabaseError databaseError) {
+                        // The leagues already listed, at first the default ones, are fetched.
+                        retrieveLeaguesData(leagues);
                     }
                 });
     }
@@ -135,7 +137,7 @@ public abstract class ApiViewModel extends AndroidViewModel {
     /**
      * leaguesToRetrieve is the number of leagues in a full load, or -1 for a single-league
      * refresh. With 5 leagues, the map is posted when the 2nd and the 5th responses arrive. A
-     * failed request never enters the map, so if one of those 5 fails, the map only reaches 4.
+     * failed request counts as a response, so the 5th still comes.
      */
     private void refreshApiData(Call<APImodel> response, final League league, final int leaguesToRetrieve) {
 
@@ -161,6 +163,13 @@ public abstract class ApiViewModel extends AndroidViewModel {
 
                 @Override
                 public void onFailure(@NonNull Call<APImodel> call, @NonNull Throwable t) {
+                    // A league without data counts as an answer with no body, so a full load is
+                    // still posted; one that has data keeps it, and the map is posted again.
+                    if (!leagueData.containsKey(league.getLeagueId())) {
+                        onResponse(call, Response.success(null));
+                    } else {
+                        leaguesLiveData.postValue(leagueData);
+                    }
                 }
             });
         }

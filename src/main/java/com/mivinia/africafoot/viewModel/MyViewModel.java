@@ -46,6 +46,12 @@ public class MyViewModel extends ApiViewModel {
         initFirebase();
     }
 
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        db.close();
+    }
+
     private void initFirebase() {
         mReference = FirebaseDatabase.getInstance().getReference().getRoot();
         // Keeps a synced local copy of the whole database tree, so the single-value reads below

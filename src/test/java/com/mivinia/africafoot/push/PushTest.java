@@ -88,6 +88,9 @@ public class PushTest extends AppTestBase {
         assertEquals("https://www.example.org/n7", intent.getStringExtra("content_url"));
         assertTrue(intent.getBooleanExtra("come_from_notif", false));
         assertEquals(1, Shadows.shadowOf(manager).size());
+
+        // The next article's notification, posted before the first was opened, opens the next article.
+        assertEquals("n-8", target(receive("type", "news", "id", "n-8", "title", "T")).getStringExtra("news_id"));
     }
 
     @Test
