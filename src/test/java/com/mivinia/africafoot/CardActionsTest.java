@@ -21,7 +21,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 7: the actions of a news or video card. */
+/** The actions of a news or video card. */
 public class CardActionsTest extends ListTestBase {
 
     /** The views count of a news item in the Firebase tree, read as the app reads values. */

@@ -15,7 +15,7 @@ import com.mivinia.africafoot.viewModel.MyViewModel;
 
 import org.junit.Test;
 
-/** Job 5: favourites kept in Room and the merged favourites tab. */
+/** Favourites kept in Room and the merged favourites tab. */
 public class FavoritesTest extends ListTestBase {
 
     MainActivity a;

@@ -13,7 +13,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import org.junit.Test;
 
-/** Job 11: native ads placed in the news list and shown by NativeAdView. */
+/** Native ads placed in the news list and shown by NativeAdView. */
 public class NativeAdsTest extends ListTestBase {
 
     static String news(int count) {

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 3 and 4: the news and video lists read from Firebase. */
+/** The news and video lists read from Firebase. */
 public class NewsListTest extends ListTestBase {
 
     static void seen(String key) {
