@@ -129,21 +129,21 @@ public class MatchDetailActivity extends AppCompatActivity {
         viewModel = ViewModelProviders.of(this).get(MatchDetailsViewModel.class);
         viewModel.refreshApiData(leagueId, seasonId);
 
-        viewModel.getLiveApiModel().observe(this, imodel -> {
+        viewModel.getLiveApiModel().observe(this, apiModel -> {
             // A null model means no data yet; the spinner keeps running until real data arrives.
-            if (imodel == null) return;
+            if (apiModel == null) return;
 
-            match = imodel.getMatchById(matchId);
+            match = apiModel.getMatchById(matchId);
             if (match == null) return;
-            Round round = imodel.getRoundById(match.getStage());
-            Team homeTeam = imodel.getTeamById(match.getHomeTeamID());
-            Team awayTeam = imodel.getTeamById(match.getAwayTeamID());
+            Round round = apiModel.getRoundById(match.getStage());
+            Team homeTeam = apiModel.getTeamById(match.getHomeTeamID());
+            Team awayTeam = apiModel.getTeamById(match.getAwayTeamID());
 
             // Any missing lookup skips this update entirely, leaving the previous views as they
             // were.
             if (match == null || round == null || homeTeam == null || awayTeam == null) return;
 
-            updateViews(match, homeTeam, awayTeam, round, imodel);
+            updateViews(match, homeTeam, awayTeam, round, apiModel);
 
             //Background task init :
             if (timer == null && match.getMatchStatus().equals("1")) {
@@ -221,7 +221,7 @@ public class MatchDetailActivity extends AppCompatActivity {
         seasonId = getIntent().getExtras() != null ? getIntent().getExtras().getString(KEY_SEASON) : "";
     }
 
-    private void updateViews(Match match, Team homeTeam, Team awayTeam, Round round, APImodel imodel) {
+    private void updateViews(Match match, Team homeTeam, Team awayTeam, Round round, APImodel apiModel) {
 
         homeName.setText(homeTeam.getShort_name());
         awayName.setText(awayTeam.getShort_name());
@@ -289,17 +289,17 @@ public class MatchDetailActivity extends AppCompatActivity {
 
 
         //Image
-        Picasso.get().load(APImodel.buildTeamLogoUrl(match, homeTeam, true, imodel.getLeague().getLeagueId().equals("301")))
+        Picasso.get().load(APImodel.buildTeamLogoUrl(match, homeTeam, true, apiModel.getLeague().getLeagueId().equals("301")))
                 .placeholder(R.drawable.team_logo_not_found).error(R.drawable.team_logo_not_found)
                 .into(homeLogo);
 
-        Picasso.get().load(APImodel.buildTeamLogoUrl(match, awayTeam, false, imodel.getLeague().getLeagueId().equals("301")))
+        Picasso.get().load(APImodel.buildTeamLogoUrl(match, awayTeam, false, apiModel.getLeague().getLeagueId().equals("301")))
                 .placeholder(R.drawable.team_logo_not_found).error(R.drawable.team_logo_not_found)
                 .into(awayLogo);
 
 
         //Recycler view
-        EventsTimelineAdapter adapter = new EventsTimelineAdapter(this, match.getScorers(), match.getHomeTeamID(), match.getAwayTeamID(), imodel,
+        EventsTimelineAdapter adapter = new EventsTimelineAdapter(this, match.getScorers(), match.getHomeTeamID(), match.getAwayTeamID(), apiModel,
                 match.getMatchStatus(), match.getLiveMinute());
         recyclerView.setAdapter(adapter);
 

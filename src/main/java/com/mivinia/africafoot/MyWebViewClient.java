@@ -65,7 +65,7 @@ public class MyWebViewClient extends WebViewClient {
             ((MainActivity) view.getContext()).prepareInterstitialAd();
         }
         Log.i("WebViewClient", request.getUrl().toString());
-        Log.i("WebViewClient", "baseUrel: " + baseUrl);
+        Log.i("WebViewClient", "baseUrl: " + baseUrl);
         return true;
     }
 
@@ -77,9 +77,9 @@ public class MyWebViewClient extends WebViewClient {
      */
     private boolean areUrlsEqual(String url1, String url2) {
 
-        final int mCount = 10;
+        final int comparedLength = 10;
         if (url1 == null || url2 == null) return false;
-        return url1.substring(Math.max(0, url1.length() - mCount)).equals(url2.substring(Math.max(0, url2.length() - mCount)));
+        return url1.substring(Math.max(0, url1.length() - comparedLength)).equals(url2.substring(Math.max(0, url2.length() - comparedLength)));
 
     }
 

@@ -58,7 +58,7 @@ public class NewsActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onComplete(DatabaseError databaseError, boolean b, DataSnapshot dataSnapshot) {
+            public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot dataSnapshot) {
 
             }
         });

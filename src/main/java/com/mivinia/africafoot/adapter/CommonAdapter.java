@@ -122,10 +122,10 @@ public class CommonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (commonViewHolder.viewType == 0) {
             final News news = (News) mRecyclerItemList.get(position);
             commonViewHolder.title.setText(news.getTitle());
-            String titleAndData = news.getSource()
+            String sourceAndDate = news.getSource()
                     + mContext.getString(R.string.separator_source_publish_date)
                     + GeneralUtils.createDateString(news.getPublishDate());
-            commonViewHolder.publishedAt.setText(titleAndData);
+            commonViewHolder.publishedAt.setText(sourceAndDate);
             // The spinner is shown before each load and hidden in both Picasso callbacks, so it
             // never stays on after a load ends.
             commonViewHolder.progressBar.setVisibility(View.VISIBLE);
@@ -162,10 +162,10 @@ public class CommonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (commonViewHolder.viewType == 1) {
             final Video video = (Video) mRecyclerItemList.get(position);
             commonViewHolder.title.setText(video.getTitle());
-            String titleAndData = video.getSource()
+            String sourceAndDate = video.getSource()
                     + mContext.getString(R.string.separator_source_publish_date)
                     + GeneralUtils.createDateString(video.getPublishDate());
-            commonViewHolder.publishedAt.setText(titleAndData);
+            commonViewHolder.publishedAt.setText(sourceAndDate);
             commonViewHolder.progressBar.setVisibility(View.VISIBLE);
             // The play button is hidden while the thumbnail loads and shown again whether the load
             // succeeds or fails.
@@ -282,11 +282,11 @@ public class CommonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
 
         @Override
-        public void onClick(View itemView) {
+        public void onClick(View view) {
             // The position is read at click time, so the item matches the row as it is currently
             // laid out.
             Object object = mRecyclerItemList.get(getLayoutPosition());
-            switch (itemView.getId()) {
+            switch (view.getId()) {
                 case R.id.adapter_common_cardview:
                     if (mRecyclerItemList.get(getLayoutPosition()) instanceof News) {
                         News news = (News) mRecyclerItemList.get(getLayoutPosition());

@@ -25,7 +25,7 @@ public class EventsTimelineAdapter$FooterViewHolder_ViewBinding implements Unbin
     this.target = target;
 
     target.timeCircle = Utils.findRequiredViewAsType(source, R.id.footer_timelineCircle, "field 'timeCircle'", TextView.class);
-    target.endWistle = Utils.findRequiredViewAsType(source, R.id.footer_endWhistle, "field 'endWistle'", ImageView.class);
+    target.endWhistle = Utils.findRequiredViewAsType(source, R.id.footer_endWhistle, "field 'endWhistle'", ImageView.class);
   }
 
   @Override
@@ -38,6 +38,6 @@ public class EventsTimelineAdapter$FooterViewHolder_ViewBinding implements Unbin
     this.target = null;
 
     target.timeCircle = null;
-    target.endWistle = null;
+    target.endWhistle = null;
   }
 }

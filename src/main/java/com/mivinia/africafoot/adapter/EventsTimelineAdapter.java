@@ -29,7 +29,7 @@ import java.util.List;
 public class EventsTimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context mContext;
-    private APImodel apImodel;
+    private APImodel apiModel;
     private List<Scorer> scorers;
     private String homeTeamId, awayTeamId, matchStatus, minuteCount;
 
@@ -39,12 +39,12 @@ public class EventsTimelineAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     public static final int VIEW_TYPE_HOME_GOAL = 0, VIEW_TYPE_AWAY_GOAL = 1, VIEW_TYPE_HEADER = 2, VIEW_TYPE_FOOTER = 3, VIEW_TYPE_NO_DATA = 4;
 
-    public EventsTimelineAdapter(Context mContext, List<Scorer> scorers, String homeTeamId, String awayTeamId, APImodel apImodel, String matchStatus, String minuteCount) {
+    public EventsTimelineAdapter(Context mContext, List<Scorer> scorers, String homeTeamId, String awayTeamId, APImodel apiModel, String matchStatus, String minuteCount) {
         this.mContext = mContext;
         this.scorers = scorers;
         this.homeTeamId = homeTeamId;
         this.awayTeamId = awayTeamId;
-        this.apImodel = apImodel;
+        this.apiModel = apiModel;
         this.matchStatus = matchStatus;
         this.minuteCount = minuteCount;
     }
@@ -75,7 +75,7 @@ public class EventsTimelineAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // The header takes position 0, so scorer i sits at position i+1. With 3 scorers,
             // positions 1 to 3 map to indexes 0 to 2.
             Scorer scorerAtPosition = scorers.get(position-1);
-            Player scorerDetail = apImodel.getPlayerById(scorerAtPosition.getId_jucator()); // find scorer detail based on player-id
+            Player scorerDetail = apiModel.getPlayerById(scorerAtPosition.getId_jucator()); // find scorer detail based on player-id
 
             customViewHolder.scorerName.setText(scorerDetail.getName());
             customViewHolder.minuteCount.setText(APImodel.buildMinutesCountSpannableString(scorerAtPosition.getMinute(), -1, -1, 0.7f));
@@ -97,7 +97,7 @@ public class EventsTimelineAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // Changing the params object alone does not request a new layout. setLayoutParams
                 // makes the view re-measure at the new size.
                 footerViewHolder.timeCircle.setLayoutParams(circleLayoutParams);
-                footerViewHolder.endWistle.setVisibility(View.GONE);
+                footerViewHolder.endWhistle.setVisibility(View.GONE);
             }
         }
     }
@@ -172,7 +172,7 @@ public class EventsTimelineAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     class FooterViewHolder extends RecyclerView.ViewHolder {
 
         @BindView(R.id.footer_timelineCircle) TextView timeCircle;
-        @BindView(R.id.footer_endWhistle) ImageView endWistle;
+        @BindView(R.id.footer_endWhistle) ImageView endWhistle;
 
         public FooterViewHolder(View itemView) {
             super(itemView);

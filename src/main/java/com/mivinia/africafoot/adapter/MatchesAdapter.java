@@ -41,7 +41,7 @@ import java.util.List;
 public class MatchesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements StickHeaderItemDecoration.StickyHeaderInterface {
 
     private Context mContext;
-    private APImodel apImodel;
+    private APImodel apiModel;
     private List<Match> matches;
     private String TAG = "MatchesAdapter";
     private boolean isCountry;
@@ -53,10 +53,10 @@ public class MatchesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     // View Types
     private static final int VIEW_TYPE_CONTENT = 0, VIEW_TYPE_HEADER = 1;
 
-    public MatchesAdapter(Context mContext, APImodel apImodel, boolean isCountry) {
+    public MatchesAdapter(Context mContext, APImodel apiModel, boolean isCountry) {
         this.mContext = mContext;
-        this.apImodel = apImodel;
-        matches = apImodel.getMatches();
+        this.apiModel = apiModel;
+        matches = apiModel.getMatches();
         this.isCountry = isCountry;
         // Sorting has to come before header generation. A header is added wherever a match's stage
         // differs from the previous one, so matches of one stage that are not adjacent would get
@@ -79,7 +79,7 @@ public class MatchesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (i == 0 || !matches.get(i).getStage().equals(matches.get(i - 1).getStage())) {
                 // Example: stages A, A, B become [header A, match 1, match 2, header B, match 3].
                 // Whenever the list is non-empty, index 0 is always a header.
-                headerAwareList.add(APImodel.getUserFriendlyRoundName(apImodel.getRoundById(matches.get(i).getStage()).getNumber()));
+                headerAwareList.add(APImodel.getUserFriendlyRoundName(apiModel.getRoundById(matches.get(i).getStage()).getNumber()));
             }
             headerAwareList.add(matches.get(i));
         }
@@ -124,8 +124,8 @@ public class MatchesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // The cast holds because only non-String entries get the content view type.
         Match match = (Match) headerAwareList.get(position);
 
-        Team homeTeam = apImodel.getTeamById(match.getHomeTeamID());
-        Team awayTeam = apImodel.getTeamById(match.getAwayTeamID());
+        Team homeTeam = apiModel.getTeamById(match.getHomeTeamID());
+        Team awayTeam = apiModel.getTeamById(match.getAwayTeamID());
 
         // Fixtures and postponed matches get a smaller score text
         if (match.getMatchStatus().equals("0") || match.getMatchStatus().equals("3")) {
@@ -169,8 +169,8 @@ public class MatchesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         // TeamDetail Logo
-        Picasso.get().load(APImodel.buildTeamLogoUrl(match, homeTeam, true, apImodel.getLeague().getLeagueId().equals("301"))).placeholder(R.drawable.team_logo_not_found).error(R.drawable.team_logo_not_found).into(matchesViewHolder.homeTeamLogo);
-        Picasso.get().load(APImodel.buildTeamLogoUrl(match, awayTeam, false, apImodel.getLeague().getLeagueId().equals("301"))).placeholder(R.drawable.team_logo_not_found).error(R.drawable.team_logo_not_found).into(matchesViewHolder.awayTeamLogo);
+        Picasso.get().load(APImodel.buildTeamLogoUrl(match, homeTeam, true, apiModel.getLeague().getLeagueId().equals("301"))).placeholder(R.drawable.team_logo_not_found).error(R.drawable.team_logo_not_found).into(matchesViewHolder.homeTeamLogo);
+        Picasso.get().load(APImodel.buildTeamLogoUrl(match, awayTeam, false, apiModel.getLeague().getLeagueId().equals("301"))).placeholder(R.drawable.team_logo_not_found).error(R.drawable.team_logo_not_found).into(matchesViewHolder.awayTeamLogo);
     }
 
     @Override
@@ -267,8 +267,8 @@ public class MatchesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // requestcode = 850
                     ((Activity) mContext).startActivityForResult(new Intent(mContext, MatchDetailActivity.class)
                             .putExtra("match_id", clickedMatch.getId())
-                            .putExtra("league", apImodel.getLeague().getLeagueId())
-                            .putExtra("season", apImodel.getLeague().getSeasonId()), 850);
+                            .putExtra("league", apiModel.getLeague().getLeagueId())
+                            .putExtra("season", apiModel.getLeague().getSeasonId()), 850);
                 }
             }
         }

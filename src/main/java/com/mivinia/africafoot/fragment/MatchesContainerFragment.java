@@ -69,7 +69,7 @@ public class MatchesContainerFragment extends Fragment {
         // The refresh button and tab layout belong to the host activity, not this fragment's
         // layout. They are shown in onViewCreated and hidden again in onDestroyView.
         fab = getActivity().findViewById(R.id.refresh_fab);
-        intiFab(fab);
+        initFab(fab);
         mTabLayout = getActivity().findViewById(R.id.activity_common_tabLayout);
         // Uses the child fragment manager so the pages follow this fragment's lifecycle.
         adapter = new SectionPagerAdapter(getChildFragmentManager());
@@ -115,7 +115,7 @@ public class MatchesContainerFragment extends Fragment {
                 .observe(getViewLifecycleOwner(), leaguesObserver);
     }
 
-    private void intiFab(FloatingActionButton floatingActionButton) {
+    private void initFab(FloatingActionButton floatingActionButton) {
         if (floatingActionButton != null) {
             floatingActionButton.setOnClickListener(view -> {
                 // On a FragmentPagerAdapter, instantiateItem returns the fragment already added

@@ -53,18 +53,18 @@ public class MatchesElementFragment extends Fragment {
     SwipeRefreshLayout swipeRefreshLayout;
 
     private SwipeRefreshLayout.OnRefreshListener onRefreshListener;
-    private APImodel apImodel;
+    private APImodel apiModel;
 
     private String leagueId;
     private MyViewModel myViewModel;
 
     /**
-     * param1 is the key used to look up this page's data in the leagues map.
+     * leagueId is the key used to look up this page's data in the leagues map.
      */
-    public static MatchesElementFragment newInstance(String param1) {
+    public static MatchesElementFragment newInstance(String leagueId) {
         MatchesElementFragment fragment = new MatchesElementFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_LEAGUE, param1);
+        args.putString(ARG_LEAGUE, leagueId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -100,20 +100,20 @@ public class MatchesElementFragment extends Fragment {
                         // Deliveries without data for this league are ignored, and the previous
                         // adapter stays in place.
                         if (leaguesMap == null || leaguesMap.get(leagueId) == null) return;
-                        this.apImodel = leaguesMap.get(leagueId);
-                        MatchesAdapter mAdapter = new MatchesAdapter(getContext(), Objects.requireNonNull(apImodel), false);
+                        this.apiModel = leaguesMap.get(leagueId);
+                        MatchesAdapter adapter = new MatchesAdapter(getContext(), Objects.requireNonNull(apiModel), false);
                         // Only one sticky-header decoration is kept; the old one belongs to the
                         // previous adapter.
                         if (mRecyclerView.getItemDecorationCount() > 0) {
                             mRecyclerView.removeItemDecorationAt(0);
                         }
-                        mRecyclerView.addItemDecoration(new StickHeaderItemDecoration(mAdapter));
-                        mRecyclerView.setAdapter(mAdapter);
+                        mRecyclerView.addItemDecoration(new StickHeaderItemDecoration(adapter));
+                        mRecyclerView.setAdapter(adapter);
 
                         if (mRecyclerView.getAdapter() != null) mRecyclerView.getAdapter().notifyDataSetChanged();
                         // getResources and getContext need an attached fragment.
                         if (isAdded()) {
-                            int position = getRecyclerPosition(mAdapter.getHeaderAwareList());
+                            int position = getRecyclerPosition(adapter.getHeaderAwareList());
                             Context context1 = getContext();
                             linearLayoutManager.scrollToPositionWithOffset(position,
                                     (int) getResources().getDimension(R.dimen.sticky_header_height) - new DensityConvertion(context1).dpTOpx(2));

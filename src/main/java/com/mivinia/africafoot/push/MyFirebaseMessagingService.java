@@ -222,20 +222,20 @@ public class MyFirebaseMessagingService extends com.evrodex.perfect.africafoot.M
             } catch (Exception e) {}
 
             if (icon == null) {
-                Drawable dra = ContextCompat.getDrawable(getBaseContext(), R.mipmap.ic_launcher);
+                Drawable launcherIcon = ContextCompat.getDrawable(getBaseContext(), R.mipmap.ic_launcher);
 
                 // Before API 21 the drawable is wrapped and mutated, so setBounds does not change
                 // state shared with other users of the same resource.
                 if (Build.VERSION.SDK_INT < 21) {
-                    dra = (DrawableCompat.wrap(dra)).mutate();
+                    launcherIcon = (DrawableCompat.wrap(launcherIcon)).mutate();
                 }
 
                 // This needs the launcher mipmap to have a positive intrinsic size. createBitmap
                 // throws for a width or height of zero or less.
-                icon = Bitmap.createBitmap(dra.getIntrinsicWidth(), dra.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+                icon = Bitmap.createBitmap(launcherIcon.getIntrinsicWidth(), launcherIcon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
                 Canvas iconCanvas = new Canvas(icon);
-                dra.setBounds(0, 0, iconCanvas.getWidth(), iconCanvas.getHeight());
-                dra.draw(iconCanvas);
+                launcherIcon.setBounds(0, 0, iconCanvas.getWidth(), iconCanvas.getHeight());
+                launcherIcon.draw(iconCanvas);
             }
 
             notificationLayout = new RemoteViews(getPackageName(), R.layout.generic_notification);
@@ -247,32 +247,32 @@ public class MyFirebaseMessagingService extends com.evrodex.perfect.africafoot.M
             notificationLayout.setTextViewText(R.id.generic_notification_shortdescription, notificationMessage.shortDescription);
         }
 
-        PendingIntent pendingintent = null;
+        PendingIntent pendingIntent = null;
 
         // Every notification uses request code 501. FLAG_ONE_SHOT lets the pending intent be sent
         // only once, and FLAG_UPDATE_CURRENT gives an unsent one this message's extras.
-        pendingintent = PendingIntent.getActivity(getApplicationContext(), 501, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
+        pendingIntent = PendingIntent.getActivity(getApplicationContext(), 501, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "footapp");
 
-        Drawable dra = ContextCompat.getDrawable(getBaseContext(), R.mipmap.ic_launcher);
+        Drawable launcherIcon = ContextCompat.getDrawable(getBaseContext(), R.mipmap.ic_launcher);
 
         if (Build.VERSION.SDK_INT < 21) {
-            dra = (DrawableCompat.wrap(dra)).mutate();
+            launcherIcon = (DrawableCompat.wrap(launcherIcon)).mutate();
         }
 
         // The large icon is always the launcher icon, whatever image the message carries.
-        Bitmap maplargeBitmap = Bitmap.createBitmap(dra.getIntrinsicWidth(), dra.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(maplargeBitmap);
-        dra.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
-        dra.draw(canvas);
+        Bitmap largeIcon = Bitmap.createBitmap(launcherIcon.getIntrinsicWidth(), launcherIcon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(largeIcon);
+        launcherIcon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+        launcherIcon.draw(canvas);
 
         notificationBuilder.setSmallIcon(R.drawable.ic_soccer);
-        notificationBuilder.setLargeIcon(maplargeBitmap);
+        notificationBuilder.setLargeIcon(largeIcon);
 
         notificationBuilder.setAutoCancel(true);
         notificationBuilder.setChannelId("footapp");
-        notificationBuilder.setContentIntent(pendingintent);
+        notificationBuilder.setContentIntent(pendingIntent);
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

@@ -49,10 +49,10 @@ public class TeamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         final TeamViewHolder viewHolder = (TeamViewHolder) holder;
 
-        bindMatch(viewHolder, position);
+        bindTeam(viewHolder, position);
     }
 
-    private void bindMatch(final TeamViewHolder holder, int position) {
+    private void bindTeam(final TeamViewHolder holder, int position) {
         Team1 team = data.get(position);
 
         holder.countryName.setText(team.getName());

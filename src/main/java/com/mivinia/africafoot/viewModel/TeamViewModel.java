@@ -25,17 +25,17 @@ public class TeamViewModel extends AndroidViewModel {
     public TeamViewModel(@NonNull Application application) {
         super(application);
 
-        initiateFireStore();
+        loadTeams();
     }
 
-    private void initiateFireStore() {
+    private void loadTeams() {
         if (teamLiveData == null) {
             teamLiveData = new MutableLiveData<>();
         }
 
-        List<Team1> champions = getTeamJsonData();
+        List<Team1> teams = getTeamJsonData();
 
-        teamLiveData.postValue(champions);
+        teamLiveData.postValue(teams);
     }
 
     public List<Team1> getTeamJsonData() {
