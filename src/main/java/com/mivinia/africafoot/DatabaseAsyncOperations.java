@@ -10,8 +10,8 @@ import com.mivinia.africafoot.model.Video;
  * 1 deletes; each item goes to the news or the videos table by its type.
  */
 public class DatabaseAsyncOperations extends AsyncTask<Object, Void, Void> {
-    private static final int OPERATION_INSERT = 0;
-    private static final int OPERATION_DELETE = 1;
+    public static final int OPERATION_INSERT = 0;
+    public static final int OPERATION_DELETE = 1;
 
     private AppDatabase db;
     private int operation;

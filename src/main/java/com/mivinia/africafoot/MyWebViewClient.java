@@ -44,7 +44,7 @@ public class MyWebViewClient extends WebViewClient {
         else if (navigateExternally) {
             ((Activity) view.getContext()).startActivityForResult(new CustomTabsIntent.Builder()
                     .setToolbarColor(view.getContext().getResources().getColor(R.color.colorPrimary))
-                    .build().intent.setData(Uri.parse(url)), 500);
+                    .build().intent.setData(Uri.parse(url)), MainActivity.REQUEST_CODE_BROWSER);
             ((MainActivity) view.getContext()).prepareInterstitialAd();
         }
         return true;
@@ -61,7 +61,7 @@ public class MyWebViewClient extends WebViewClient {
         else if (navigateExternally) {
             ((Activity) view.getContext()).startActivityForResult(new CustomTabsIntent.Builder()
                     .setToolbarColor(view.getContext().getResources().getColor(R.color.colorPrimary))
-                    .build().intent.setData(Uri.parse(request.getUrl().toString())), 500);
+                    .build().intent.setData(Uri.parse(request.getUrl().toString())), MainActivity.REQUEST_CODE_BROWSER);
             ((MainActivity) view.getContext()).prepareInterstitialAd();
         }
         Log.i("WebViewClient", request.getUrl().toString());

@@ -127,7 +127,7 @@ public class NewsActivity extends AppCompatActivity {
         if (fromNotif) {
             startActivity(new Intent(this, MainActivity.class)
                     .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK)
-                    .putExtra("show_ad", true));
+                    .putExtra(MainActivity.KEY_SHOW_AD, true));
             finish();
         } else super.onBackPressed();
     }

@@ -295,7 +295,7 @@ public class CommonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         Intent intent = new Intent(mContext, NewsActivity.class);
                         intent.putExtra("news_id", news.getId());
                         intent.putExtra("content_url",news.getWebPageUrl());
-                        ((Activity)mContext).startActivityForResult(intent, 501);
+                        ((Activity)mContext).startActivityForResult(intent, MainActivity.REQUEST_CODE_NEWS);
                     }
                     if (mRecyclerItemList.get(getLayoutPosition()) instanceof Video) {
                         YoutubeVideosUtils.startYoutubeVideo(mContext, ((Video) mRecyclerItemList
@@ -314,7 +314,7 @@ public class CommonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             (Uri.parse(((News) mRecyclerItemList.get
                                     (getLayoutPosition())).getWebPageUrl()));
                     ((Activity) mContext).startActivityForResult(customTabsIntent.intent,
-                            500);
+                            MainActivity.REQUEST_CODE_BROWSER);
                     // The views count is incremented only for news, after the tab has been
                     // launched.
                     if (object instanceof News){

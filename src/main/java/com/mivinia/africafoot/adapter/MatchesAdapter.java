@@ -256,7 +256,7 @@ public class MatchesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(v.getContext().getApplicationContext());
                         // When ad_actuation is 1, the clicked view's context must be a
                         // MainActivity, or this cast throws.
-                        if (sharedPreferences.getInt("ad_actuation", 0) == 1) { // if we need to display an ad, we prepare for the next value
+                        if (sharedPreferences.getInt(MatchDetailActivity.KEY_MATCHES_AD_SHARED_PREF, 0) == 1) { // if we need to display an ad, we prepare for the next value
                             ((MainActivity) v.getContext()).prepareInterstitialAd();
                         }
                     }
@@ -266,9 +266,9 @@ public class MatchesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // we start matchDetails activity in for-result mode
                     // requestcode = 850
                     ((Activity) mContext).startActivityForResult(new Intent(mContext, MatchDetailActivity.class)
-                            .putExtra("match_id", clickedMatch.getId())
-                            .putExtra("league", apiModel.getLeague().getLeagueId())
-                            .putExtra("season", apiModel.getLeague().getSeasonId()), 850);
+                            .putExtra(MatchDetailActivity.KEY_MATCH_ID, clickedMatch.getId())
+                            .putExtra(MatchDetailActivity.KEY_LEAGUE, apiModel.getLeague().getLeagueId())
+                            .putExtra(MatchDetailActivity.KEY_SEASON, apiModel.getLeague().getSeasonId()), MatchDetailActivity.REQUEST_CODE);
                 }
             }
         }

@@ -44,7 +44,7 @@ public class MyFirebaseMessagingService extends com.evrodex.perfect.africafoot.M
         // The preference defaults to false, so notifications stay off until "enable_notifications"
         // has been stored as true.
         if (!PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
-                .getBoolean("enable_notifications", false)) {
+                .getBoolean(MainActivity.KEY_ENABLE_NOTIFICATIONS, false)) {
             return;
         }
 
@@ -53,7 +53,7 @@ public class MyFirebaseMessagingService extends com.evrodex.perfect.africafoot.M
         NotificationMessage notificationMessage = new NotificationMessage();
 
         if (!PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
-                .getBoolean("enable_notifications", true)) {
+                .getBoolean(MainActivity.KEY_ENABLE_NOTIFICATIONS, true)) {
             return;
         }
 
@@ -200,7 +200,7 @@ public class MyFirebaseMessagingService extends com.evrodex.perfect.africafoot.M
         } else if (notificationMessage.type.equals("matchdetail")) {
             intent = new Intent(getApplicationContext(), MatchDetailActivity.class);
             // Match details have no custom layout and get the generic one below.
-            intent.putExtra("come_from_notif", true).putExtra("match_id", notificationMessage.id).putExtra("league", notificationMessage.leagueId).putExtra("season", notificationMessage.seasonId);
+            intent.putExtra("come_from_notif", true).putExtra(MatchDetailActivity.KEY_MATCH_ID, notificationMessage.id).putExtra(MatchDetailActivity.KEY_LEAGUE, notificationMessage.leagueId).putExtra(MatchDetailActivity.KEY_SEASON, notificationMessage.seasonId);
 
         } else {
             intent = new Intent(getApplicationContext(), MainActivity.class);
@@ -226,7 +226,7 @@ public class MyFirebaseMessagingService extends com.evrodex.perfect.africafoot.M
 
                 // Before API 21 the drawable is wrapped and mutated, so setBounds does not change
                 // state shared with other users of the same resource.
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     launcherIcon = (DrawableCompat.wrap(launcherIcon)).mutate();
                 }
 
@@ -257,7 +257,7 @@ public class MyFirebaseMessagingService extends com.evrodex.perfect.africafoot.M
 
         Drawable launcherIcon = ContextCompat.getDrawable(getBaseContext(), R.mipmap.ic_launcher);
 
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             launcherIcon = (DrawableCompat.wrap(launcherIcon)).mutate();
         }
 

@@ -159,19 +159,19 @@ public class MyViewModel extends ApiViewModel {
 
     // operation 0 inserts, operation 1 deletes
     public void addNews(News... news) {
-        new DatabaseAsyncOperations(db, 0).execute(news);
+        new DatabaseAsyncOperations(db, DatabaseAsyncOperations.OPERATION_INSERT).execute(news);
     }
 
     public void deleteNews(News... news) {
-        new DatabaseAsyncOperations(db, 1).execute(news);
+        new DatabaseAsyncOperations(db, DatabaseAsyncOperations.OPERATION_DELETE).execute(news);
     }
 
     public void addVideos(Video... videos) {
-        new DatabaseAsyncOperations(db, 0).execute(videos);
+        new DatabaseAsyncOperations(db, DatabaseAsyncOperations.OPERATION_INSERT).execute(videos);
     }
 
     public void deleteVideos(Video... videos) {
-        new DatabaseAsyncOperations(db, 1).execute(videos);
+        new DatabaseAsyncOperations(db, DatabaseAsyncOperations.OPERATION_DELETE).execute(videos);
     }
 
     /**
