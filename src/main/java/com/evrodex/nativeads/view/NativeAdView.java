@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.util.AttributeSet;
@@ -187,7 +186,7 @@ public class NativeAdView extends CardView {
 
         // The icon's parent in the layout must be a ConstraintLayout, or this cast fails.
         ConstraintLayout.LayoutParams iconParams =
-                ((ConstraintLayout.LayoutParams) icon.getLayoutParams());
+                (ConstraintLayout.LayoutParams) icon.getLayoutParams();
         iconParams.leftMargin = (int) (iconStartMarginDP * getResources().getDisplayMetrics().density);
         icon.setLayoutParams(iconParams);
 
@@ -195,9 +194,9 @@ public class NativeAdView extends CardView {
         if (adBadgeColor != -1) {
             // Color.WHITE is -1, so both the builder default and an explicit white leave the
             // layout's own badge background. A custom badge gets fixed 2 dp corners.
-            Drawable adBadgeDrawable = new GradientDrawable();
-            ((GradientDrawable) adBadgeDrawable).setCornerRadius(2 * getResources().getDisplayMetrics().density);
-            ((GradientDrawable) adBadgeDrawable).setColor(adBadgeColor);
+            GradientDrawable adBadgeDrawable = new GradientDrawable();
+            adBadgeDrawable.setCornerRadius(2 * getResources().getDisplayMetrics().density);
+            adBadgeDrawable.setColor(adBadgeColor);
             findViewById(R.id.ad_badge).setBackground(adBadgeDrawable);
         }
 
@@ -343,10 +342,10 @@ public class NativeAdView extends CardView {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             callToAction.getBackground().mutate().setTint(color);
         } else {
-            Drawable drawable = new GradientDrawable();
-            ((GradientDrawable) drawable).setShape(GradientDrawable.RECTANGLE);
-            ((GradientDrawable) drawable).setColor(color);
-            ((GradientDrawable) drawable).setCornerRadius(3 * getResources().getDisplayMetrics().density);
+            GradientDrawable drawable = new GradientDrawable();
+            drawable.setShape(GradientDrawable.RECTANGLE);
+            drawable.setColor(color);
+            drawable.setCornerRadius(3 * getResources().getDisplayMetrics().density);
 
             callToAction.setBackground(drawable);
         }

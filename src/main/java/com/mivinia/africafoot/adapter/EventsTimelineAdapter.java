@@ -90,10 +90,9 @@ public class EventsTimelineAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 // resize time circle
                 ConstraintLayout.LayoutParams circleLayoutParams = (ConstraintLayout.LayoutParams) footerViewHolder.timeCircle.getLayoutParams();
-                DensityConvertion d = new DensityConvertion(mContext);
-                int dp = d.dpTOpx(20);
-                circleLayoutParams.width = dp;
-                circleLayoutParams.height = dp;
+                int circleSize = new DensityConvertion(mContext).dpTOpx(20);
+                circleLayoutParams.width = circleSize;
+                circleLayoutParams.height = circleSize;
                 // Changing the params object alone does not request a new layout. setLayoutParams
                 // makes the view re-measure at the new size.
                 footerViewHolder.timeCircle.setLayoutParams(circleLayoutParams);

@@ -121,7 +121,7 @@ public class MatchesContainerFragment extends Fragment {
                 // On a FragmentPagerAdapter, instantiateItem returns the fragment already added
                 // for the position when one exists. That makes this the visible page, not a new
                 // instance.
-                PagerAdapter adapter = (PagerAdapter) Objects.requireNonNull(mViewPager.getAdapter());
+                PagerAdapter adapter = Objects.requireNonNull(mViewPager.getAdapter());
                 Object object = adapter.instantiateItem(mViewPager, mViewPager.getCurrentItem());
                 if (object instanceof MatchesElementFragment) {
                     MatchesElementFragment fragment = (MatchesElementFragment) object;

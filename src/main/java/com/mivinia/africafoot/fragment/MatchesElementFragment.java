@@ -1,6 +1,5 @@
 package com.mivinia.africafoot.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -114,9 +113,8 @@ public class MatchesElementFragment extends Fragment {
                         // getResources and getContext need an attached fragment.
                         if (isAdded()) {
                             int position = getRecyclerPosition(adapter.getHeaderAwareList());
-                            Context context1 = getContext();
                             linearLayoutManager.scrollToPositionWithOffset(position,
-                                    (int) getResources().getDimension(R.dimen.sticky_header_height) - new DensityConvertion(context1).dpTOpx(2));
+                                    (int) getResources().getDimension(R.dimen.sticky_header_height) - new DensityConvertion(getContext()).dpTOpx(2));
                         }
                         // stop the refresh animation once the data has arrived
                         endRefreshingWithDelay(swipeRefreshLayout, REFRESH_ANIMATION_END_DELAY);

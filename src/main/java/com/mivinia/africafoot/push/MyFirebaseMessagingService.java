@@ -136,7 +136,7 @@ public class MyFirebaseMessagingService extends com.evrodex.perfect.africafoot.M
 
             intent = IntentUtil.openPlayStore(getApplicationContext(), notificationMessage.packageName);
 
-            Bitmap icon = (Bitmap)
+            Bitmap icon =
                     Glide.with(getApplicationContext())
                             .asBitmap()
                             .load(notificationMessage.imageUrl)
@@ -166,7 +166,7 @@ public class MyFirebaseMessagingService extends com.evrodex.perfect.africafoot.M
             Bitmap icon = null;
 
             try {
-                icon = (Bitmap)
+                icon =
                         Glide.with(getApplicationContext())
                                 .asBitmap()
                                 .load(notificationMessage.imageUrl)
@@ -213,7 +213,7 @@ public class MyFirebaseMessagingService extends com.evrodex.perfect.africafoot.M
             Bitmap icon = null;
 
             try {
-                icon = (Bitmap)
+                icon =
                         Glide.with(getApplicationContext())
                                 .asBitmap()
                                 .load(notificationMessage.imageUrl)
@@ -247,11 +247,9 @@ public class MyFirebaseMessagingService extends com.evrodex.perfect.africafoot.M
             notificationLayout.setTextViewText(R.id.generic_notification_shortdescription, notificationMessage.shortDescription);
         }
 
-        PendingIntent pendingIntent = null;
-
         // Every notification uses request code 501. FLAG_ONE_SHOT lets the pending intent be sent
         // only once, and FLAG_UPDATE_CURRENT gives an unsent one this message's extras.
-        pendingIntent = PendingIntent.getActivity(getApplicationContext(), 501, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 501, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "footapp");
 
@@ -279,7 +277,7 @@ public class MyFirebaseMessagingService extends com.evrodex.perfect.africafoot.M
 
         // Creating a channel that already exists does not change its importance. IMPORTANCE_HIGH
         // only applies the first time the channel is created.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel("footapp", "footapp", NotificationManager.IMPORTANCE_HIGH );
             notificationManager.createNotificationChannel(channel);
         }
@@ -293,7 +291,7 @@ public class MyFirebaseMessagingService extends com.evrodex.perfect.africafoot.M
         if (notificationMessage.vibrateEnabled) {
             Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 vibrator.vibrate(VibrationEffect.createOneShot(500, VibrationEffect.DEFAULT_AMPLITUDE));
             } else {
                 vibrator.vibrate(500);

@@ -47,9 +47,7 @@ public class TeamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        final TeamViewHolder viewHolder = (TeamViewHolder) holder;
-
-        bindTeam(viewHolder, position);
+        bindTeam((TeamViewHolder) holder, position);
     }
 
     private void bindTeam(final TeamViewHolder holder, int position) {

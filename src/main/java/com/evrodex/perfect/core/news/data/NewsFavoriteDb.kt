@@ -14,7 +14,7 @@ class NewsFavoriteDb : RealmObject {
   /**
    * Defaults to the Unix epoch, 0 seconds and 0 nanoseconds, until a real date is set.
    */
-  var _date: RealmInstant = RealmInstant.from(0.toLong(), 0)
+  var _date: RealmInstant = RealmInstant.from(0L, 0)
 
   var description: String = ""
 
