@@ -278,20 +278,20 @@ public class AdRepository {
     }
 
     //Helper methods
-    private static String MD5(String md5) {
+    private static String MD5(String text) {
         // Returns null for empty input, or when MD5 or UTF-8 is unavailable.
-        if(TextUtils.isEmpty(md5)) {
+        if(TextUtils.isEmpty(text)) {
             return null;
         }
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
-            byte[] array = md.digest(md5.getBytes("UTF-8"));
+            byte[] digest = md.digest(text.getBytes("UTF-8"));
             StringBuilder sb = new StringBuilder();
-            for (byte anArray : array) {
+            for (byte digestByte : digest) {
                 // Produces two lowercase hex digits per byte. OR with 0x100 forces three digits,
                 // then the leading 1 is cut, so byte 0x0A gives "10a" and then "0a". A 16-byte
                 // digest yields 32 characters.
-                sb.append(Integer.toHexString((anArray & 0xFF) | 0x100).substring(1, 3));
+                sb.append(Integer.toHexString((digestByte & 0xFF) | 0x100).substring(1, 3));
             }
 
             return sb.toString();
